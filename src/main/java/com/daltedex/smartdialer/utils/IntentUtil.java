@@ -8,9 +8,9 @@ import android.content.pm.ResolveInfo;
 import androidx.annotation.NonNull;
 
 import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.home.HomeActivity;
 import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.pref.UserPref;
-import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.matrix_crazygame.R;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class IntentUtil {
     }
 
     public static Intent getStartupIntentClearTop(Context context, boolean from_launcher, int target_tab) {
-        Intent intent = new Intent(context, TPDTabActivity.class);
+        Intent intent = new Intent(context, HomeActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         if (from_launcher) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -99,7 +99,7 @@ public class IntentUtil {
             // page unchanged.
             UserPref.setKey("home_curr_page", target_tab);
         }
-        // CLEAR_TOP brings an existing TPDTabActivity forward and finishes the activities above
+        // CLEAR_TOP brings an existing HomeActivity forward and finishes the activities above
         // it, rather than stacking a new copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
