@@ -1,0 +1,43 @@
+package com.daltedex.dialer.base.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.pref.UserPref;
+
+import stubs.account.AccountSignIn;
+
+/**
+ * The signed-in session: its ticket and the auth token every service sends as _token. Both live in
+ * the user preferences; an empty ticket means signed out.
+ */
+public class AccountUtil {
+
+    static final String KEY_TICKET = "account_ticket";
+    static final String KEY_AUTH_TOKEN = "account_auth_token";
+
+    public static String getAuthToken() {
+        return UserPref.getKeyString(KEY_AUTH_TOKEN, "");
+    }
+
+    public static String getTicket() {
+        return UserPref.getKeyString(KEY_TICKET, "");
+    }
+
+    public static boolean isLogged() {
+        return !TextUtils.isEmpty(getTicket());
+    }
+
+    /**
+     * Starts sign-in; a session the sign-in hands back is kept.
+     */
+    public static void login(Context ctx, String source) {
+        TLog.i("AccountUtil", "login from " + source);
+        String[] session = AccountSignIn.signIn(ctx, source);
+        if (session != null && !TextUtils.isEmpty(session[0])) {
+            UserPref.setKey(KEY_TICKET, session[0]);
+            UserPref.setKey(KEY_AUTH_TOKEN, session[1]);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.daltedex.smartdialer;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.daltedex.dialer.base.baseutil.ActivityStack;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.metis.Metis;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.smartdialer.init.AppBaseAdapter;
+import com.daltedex.smartdialer.init.AppExpCallback;
+
+/**
+ * The app's Application: installs the base layer before any screen starts.
+ */
+public class TPApplication extends Application {
+
+    private static Context sAppContext;
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sAppContext = this;
+        BaseUtil.init(new AppBaseAdapter(this));
+        Metis.mApplication = this;
+        registerActivityLifecycleCallbacks(ActivityStack.getInst());
+        NetHandler.init();
+        PixelPaintExpEntry.init(new AppExpCallback(this));
+        TestEnvUtil.INSTANCE.initKey();
+    }
+}
