@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.download.GameCellUtil;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.home.recommend.HomeRecommendFragment;
 import com.daltedex.smartdialer.init.InitApp;
 import com.game.matrix_crazygame.R;
 
@@ -98,6 +100,9 @@ public class HomeActivity extends AppCompatActivity {
      * The page fragment of each tab. The tabs are empty pages until their fragments join.
      */
     private Fragment createPage(int page) {
+        if (page == PAGE_RECOMMEND) {
+            return HomeRecommendFragment.newInstance();
+        }
         return new Fragment();
     }
 
@@ -130,6 +135,7 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         TLog.i(TAG, "clickGame code=" + cell.code + " withdrawCoupon=" + isWithdrawCoupon + " source=" + source);
+        GameCellUtil.doAction(this, cell);
     }
 
     /**

@@ -97,7 +97,7 @@ class HolderDeliveryGameItem extends HolderBase {
             rewardAmountTv.setVisibility(View.GONE);
         }
 
-        if (this.data.deliveryStatus > 0 && this.data.deliveryStatus <= DeliveryConstant.STATUS_TO_STR.length) {
+        if (this.data.deliveryStatus > 0 && this.data.deliveryStatus < DeliveryConstant.STATUS_TO_STR.length) {
             actionTv.setText(DeliveryConstant.STATUS_TO_STR[this.data.deliveryStatus]);
         } else {
             actionTv.setText("");

@@ -54,7 +54,7 @@ import com.game.baseutil.withdraw.model.WithdrawEvent
 import com.game.idiomhero.util.TimeFormat
 import com.game.idiomhero.net.IdiomHeroNetClient
 import com.game.matrix_crazygame.R
-import com.google.android.exoplayer2.z
+import com.google.android.exoplayer2.ExoPlayer
 import com.tencent.bugly.crashreport.CrashReport
 
 import rx.Subscriber
@@ -109,7 +109,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
 
         context?.let {
             requireView().findViewById<VideoGallery>(R.id.videoGallery).init(
-                    z.a(it).a(),
+                    ExoPlayer.Builder(it).build(),
                     bridge = this
             )
             requireView().findViewById<VideoGallery>(R.id.videoGallery).setAdapter(HomeRecommendTodayAdapter(it))

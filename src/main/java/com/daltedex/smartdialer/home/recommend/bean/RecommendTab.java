@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.home.recommend.bean;
 
+import com.daltedex.smartdialer.gamecenter.model.DeliveryGameInfo;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.google.gson.annotations.SerializedName;
 
@@ -21,6 +22,14 @@ public class RecommendTab implements Serializable {
 
     @SerializedName("good_game_list")
     public List<GameBodyCell> goodGameList;
+
+    /** Today's recommended games, shown in the video gallery. */
+    @SerializedName("recommend_list")
+    public List<RecommendGame> recommendList;
+
+    /** The promoted downloadable games; null when there are none. */
+    @SerializedName("delivery_game_info")
+    public DeliveryGameInfo deliveryGameInfo;
 
     /** 2 = today's recommendation event is closed. */
     @SerializedName("event_status")
