@@ -88,8 +88,9 @@ public class HomeActivity extends AppCompatActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitNowAllowingStateLoss();
+        // the page is current before the fragments hear of it (onHiddenChanged checks it)
         mCurrPage = page;
+        transaction.commitNowAllowingStateLoss();
         for (int i = 0; i < PAGE_COUNT; i++) {
             mTabs[i].setSelected(i == page);
         }

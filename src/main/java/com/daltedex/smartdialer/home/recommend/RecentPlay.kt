@@ -16,7 +16,6 @@ object RecentPlay {
     private const val KEY = "recent_play_games"
     private const val MAX = 10
     private val gson = Gson()
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Reads the list off the main thread and hands it (null when there is none) to callback on the
@@ -25,7 +24,7 @@ object RecentPlay {
     fun data(callback: (List<GameBodyCell>?) -> Unit) {
         BackgroundExecutor.execute({
             val list = read()
-            mainHandler.post { callback(list) }
+            Handler(Looper.getMainLooper()).post { callback(list) }
         }, BackgroundExecutor.ThreadType.IO)
     }
 

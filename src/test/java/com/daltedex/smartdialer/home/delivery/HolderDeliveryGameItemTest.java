@@ -1,0 +1,88 @@
+package com.daltedex.smartdialer.home.delivery;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.game.matrix_crazygame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Delivery game rows: reward badge, action label and the action tap. */
+@RunWith(RobolectricTestRunner.class)
+public class HolderDeliveryGameItemTest {
+
+    private static GameBodyCell cell(int status, int reward, String unit, boolean openedToday) {
+        GameBodyCell c = new GameBodyCell();
+        c.code = "star_farm";
+        c.apkTitle = "Star Farm";
+        c.apkUrl = "file:///android_asset/games/star_farm/index.html";
+        c.deliveryStatus = status;
+        c.rewardNums = reward;
+        c.rewardUnit = unit;
+        c.isOpenRewardToday = openedToday;
+        c.downloadProgress = 35;
+        return c;
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void rowsShowRewardAndStatusAndOpenTheGame() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeliveryGameFragment fragment = DeliveryGameFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View row = LayoutInflater.from(activity).inflate(R.layout.delivery_game_item, null);
+        HolderDeliveryGameItem holder = new HolderDeliveryGameItem(fragment, row);
+        TextView reward = row.findViewById(R.id.reward_amount_tv);
+        TextView action = row.findViewById(R.id.tv_action);
+
+        holder.bindHolder(cell(1, 50, "wc", false), 0);
+        assertEquals(View.VISIBLE, reward.getVisibility());
+        assertEquals("+50", reward.getText().toString());
+        assertEquals("下载", action.getText().toString());
+
+        holder.bindHolder(cell(4, 20, "c", true), 1);
+        assertEquals(View.GONE, reward.getVisibility());
+        assertEquals("打开", action.getText().toString());
+        holder.bindHolder(cell(4, 20, "c", false), 1);
+        assertEquals(View.VISIBLE, reward.getVisibility());
+        holder.bindHolder(cell(3, 20, "x", false), 1);
+        assertEquals(View.GONE, reward.getVisibility());
+        assertEquals("安装", action.getText().toString());
+        holder.bindHolder(cell(3, 0, "c", false), 1);
+        assertEquals(View.GONE, reward.getVisibility());
+
+        // a status past the labels (the table's length) shows no label instead of failing
+        holder.bindHolder(cell(DeliveryConstant.STATUS_TO_STR.length, 0, "c", false), 1);
+        assertEquals("", action.getText().toString());
+        holder.bindHolder(cell(0, 0, "c", false), 1);
+        assertEquals("", action.getText().toString());
+
+        tap(action);
+        assertEquals("file:///android_asset/games/star_farm/index.html",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.EXTRA_URL));
+
+        View loading = LayoutInflater.from(activity).inflate(R.layout.delivery_game_item_downloading, null);
+        new HolderDeliveryGameItemDownloading(fragment, loading).bindHolder(cell(2, 0, "c", false), 2);
+        assertEquals("下载35%", ((TextView) loading.findViewById(R.id.tv_action)).getText().toString());
+        assertEquals(35, ((ProgressBar) loading.findViewById(R.id.progress_bar)).getProgress());
+    }
+}
