@@ -32,5 +32,6 @@ public class TPApplication extends Application {
         NetHandler.init();
         PixelPaintExpEntry.init(new AppExpCallback(this));
         TestEnvUtil.INSTANCE.initKey();
+        com.daltedex.smartdialer.walk.helper.LockScreenController.register(this);
     }
 }

@@ -46,6 +46,7 @@ public class HomeActivity extends AppCompatActivity {
             mTabs[i].setOnClickListener(v -> switchPage(page));
         }
         switchPage(storedPage());
+        com.daltedex.ezdist.UpgradeDialogFragment.check(this);
     }
 
     @Override
@@ -130,6 +131,9 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         TLog.i(TAG, "clickGame code=" + cell.code + " withdrawCoupon=" + isWithdrawCoupon + " source=" + source);
+        if (!cell.isU3dGame && !cell.isOwnU3dGame) {
+            com.daltedex.smartdialer.thirdgame.leto.H5GameLauncher.start(this, cell.code, cell.apkTitle);
+        }
     }
 
     /**

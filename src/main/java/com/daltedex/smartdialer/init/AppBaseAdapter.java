@@ -103,7 +103,7 @@ public class AppBaseAdapter implements BaseUtil.IAdapter {
 
     @Override
     public List<Interceptor> getSelfInterceptors() {
-        return Collections.emptyList();
+        return Collections.singletonList(new com.game.idiomhero.net.EncryptInterceptor());
     }
 
     /** Logs each request's method, URL and answer status. */

@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -77,9 +74,7 @@ public class EncryptInterceptorTest {
 
     @Test
     public void sendCoinsRoundTripsEncrypted() throws Exception {
-        Map<String, Object> body = new HashMap<>();
-        body.put("type", "walk");
-        String answer = NetHandler.postRequest(SEND + "?_token=tk", body);
+        String answer = NetHandler.postRequest(SEND + "?_token=tk", "{\"type\":\"walk\"}");
         assertEquals(120, new JSONObject(answer).getJSONObject("data").getInt("coins"));
 
         String plain = call("POST", SEND);
