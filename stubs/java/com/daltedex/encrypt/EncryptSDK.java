@@ -8,6 +8,7 @@ package com.daltedex.encrypt;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -69,8 +70,8 @@ public class EncryptSDK {
                 input = info.body.getBytes(StandardCharsets.UTF_8);
             } else {
                 byte[] all = Base64.getDecoder().decode(info.body.trim());
-                iv = java.util.Arrays.copyOfRange(all, 0, IV_LENGTH);
-                input = java.util.Arrays.copyOfRange(all, IV_LENGTH, all.length);
+                iv = Arrays.copyOfRange(all, 0, IV_LENGTH);
+                input = Arrays.copyOfRange(all, IV_LENGTH, all.length);
             }
             cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
             cipher.updateAAD((info.url + " " + info.method).getBytes(StandardCharsets.UTF_8));
