@@ -10,6 +10,7 @@ import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamecenter.presenter.GameBodyManager;
 import com.daltedex.smartdialer.home.recommend.RecentPlay;
+import com.daltedex.smartdialer.thirdgame.leto.H5GameLauncher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,11 +28,16 @@ public class GameCellUtil {
     private static final String TAG = "GameCellUtil";
 
     /**
-     * Opens the game: it goes to the front of the recently played games and its page
-     * (apkUrl) opens in the browser page, which plays an H5 game or downloads an apk.
+     * Opens the game and puts it at the front of the recently played games: an H5 game in the
+     * game host's page, any other game (an apk) through its apkUrl in the browser page.
      */
     public static void doAction(Activity activity, GameBodyCell cell) {
         if (activity == null || cell == null) {
+            return;
+        }
+        if (!cell.isU3dGame && !cell.isOwnU3dGame) {
+            RecentPlay.add(cell);
+            H5GameLauncher.start(activity, cell.code, cell.apkTitle);
             return;
         }
         if (TextUtils.isEmpty(cell.apkUrl)) {

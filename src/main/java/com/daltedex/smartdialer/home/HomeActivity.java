@@ -48,6 +48,7 @@ public class HomeActivity extends AppCompatActivity {
             mTabs[i].setOnClickListener(v -> switchPage(page));
         }
         switchPage(storedPage());
+        com.daltedex.ezdist.UpgradeDialogFragment.check(this);
     }
 
     @Override

@@ -29,7 +29,8 @@ public class HolderDeliveryGameItemTest {
         GameBodyCell c = new GameBodyCell();
         c.code = "star_farm";
         c.apkTitle = "Star Farm";
-        c.apkUrl = "file:///android_asset/games/star_farm/index.html";
+        c.apkUrl = "file:///android_asset/games/star_farm.apk";
+        c.isU3dGame = true;
         c.deliveryStatus = status;
         c.rewardNums = reward;
         c.rewardUnit = unit;
@@ -77,7 +78,7 @@ public class HolderDeliveryGameItemTest {
         assertEquals("", action.getText().toString());
 
         tap(action);
-        assertEquals("file:///android_asset/games/star_farm/index.html",
+        assertEquals("file:///android_asset/games/star_farm.apk",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.EXTRA_URL));
 
         View loading = LayoutInflater.from(activity).inflate(R.layout.delivery_game_item_downloading, null);

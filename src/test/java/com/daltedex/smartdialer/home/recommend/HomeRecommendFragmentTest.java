@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import stubs.game.H5GamePage;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -131,12 +132,16 @@ public class HomeRecommendFragmentTest {
         home.findViewById(R.id.home_tab_recommend).performClick();
         assertTrue(playing());
 
+        // an H5 game opens in the game host's page, an apk game through its url
+        child(v(R.id.rvAllGame), 0, R.id.btnRect).performClick();
+        assertEquals("idiom_hero", shadowOf(home).getNextStartedActivity().getStringExtra(H5GamePage.EXTRA_GAME_ID));
         child(v(R.id.rvAllGame), 1, R.id.ivCover).performClick();
         Intent game = shadowOf(home).getNextStartedActivity();
-        assertEquals("file:///android_asset/games/brick_pop/index.html", game.getStringExtra(BrowserActivity.EXTRA_URL));
+        assertEquals("file:///android_asset/games/brick_pop.apk", game.getStringExtra(BrowserActivity.EXTRA_URL));
         frag.refreshData();
         Await.until(() -> v(R.id.rvRecentPlay).getVisibility() == View.VISIBLE);
         assertEquals("brick_pop", ((GameBodyCell) data(R.id.rvRecentPlay).get(0)).code);
+        assertEquals("idiom_hero", ((GameBodyCell) data(R.id.rvRecentPlay).get(1)).code);
     }
 
     @Test
