@@ -8,6 +8,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.metis.Metis;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.module_pixelpaint.common.CacheTuUtilNew;
 import com.daltedex.smartdialer.init.AppBaseAdapter;
 import com.daltedex.smartdialer.init.AppExpCallback;
 
@@ -32,5 +33,6 @@ public class TPApplication extends Application {
         NetHandler.init();
         PixelPaintExpEntry.init(new AppExpCallback(this));
         TestEnvUtil.INSTANCE.initKey();
+        CacheTuUtilNew.initCacheTu();
     }
 }

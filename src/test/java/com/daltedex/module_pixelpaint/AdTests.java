@@ -2,23 +2,18 @@ package com.daltedex.module_pixelpaint;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import com.daltedex.business.bbase;
+import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.module_pixelpaint.common.CacheTuUtilNew;
 import com.daltedex.testutil.Await;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.*;
+import java.nio.file.*;
+import java.util.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AdTests {
     private static final String COUPON = "yellowpage_v3/matrix_general/crazy_vegas/get_coupon.json";
 
-    /** Sets remote params on top of the app's experiment callback (a new app resets them). */
+    /** Sets a remote param over the app's experiment callback. */
     public static void param(String key, String value) {
         final PixelPaintExpEntry.ExpCallback app = PixelPaintExpEntry.sInst;
         final Map<String, String> params = new HashMap<>();
@@ -41,9 +36,11 @@ public final class AdTests {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** A finger tap (down with pressure, up inside), later than the fast-click window. */
-    public static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    /** A finger tap (down with pressure, up inside), outside the fast-click window. */
+    public static void tap(View v) throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("sLastClick"); // outlives the test clock
+        last.setAccessible(true);
+        last.setLong(null, 0);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
@@ -59,9 +56,10 @@ public final class AdTests {
         index.setInt(null, 0);
     }
 
-    /** Lets the app-start cache walk fill its first batch (888115 .. 888144). */
+    /** Restarts the cache walk as at app start; waits for its first batch. */
     public static void settleCacheWalk() throws Exception {
         resetCacheWalk();
+        CacheTuUtilNew.startCacheAll();
         Await.until(() -> bbase.carrack().hasCache(888144) && bbase.carrack().hasCache(888115));
     }
 

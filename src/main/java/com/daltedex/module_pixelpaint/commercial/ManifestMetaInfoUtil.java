@@ -16,8 +16,9 @@ public class ManifestMetaInfoUtil {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
-            return metaData == null ? 0 : metaData.getInt(META_TU_PREFIX, 0);
-        } catch (PackageManager.NameNotFoundException e) {
+            Object value = metaData == null ? null : metaData.get(META_TU_PREFIX);
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value).trim());
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             return 0;
         }
     }

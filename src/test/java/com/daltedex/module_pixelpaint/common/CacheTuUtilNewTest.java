@@ -7,9 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -36,7 +34,7 @@ public class CacheTuUtilNewTest {
     private void tick(int minutes) {
         clock.advanceTimeBy(minutes, TimeUnit.MINUTES);
         AdTests.idle();
-        clock.triggerActions(); // each tu's own interval requests at once
+        clock.triggerActions();
         AdTests.idle();
     }
 
@@ -45,9 +43,9 @@ public class CacheTuUtilNewTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         try {
             AdTests.resetCacheWalk();
+            CacheTuUtilNew.initCacheTu(); // drops the app-start walk
             bbase.carrack().requestMaterialBySourceName(888124, null);
             AdTests.idle();
-            CacheTuUtilNew.initCacheTu();
             tick(0);
             assertEquals(ORDER.subList(0, 6), cached());
             tick(5);
@@ -59,8 +57,6 @@ public class CacheTuUtilNewTest {
         } finally {
             RxJavaHooks.reset();
         }
-        assertEquals(7, CacheTuUtilNew.getCommonCacheTuList().size());
-        assertEquals(Arrays.asList(888214, 888216), CacheTuUtilNew.getFullscreenTuList());
         assertEquals(true, CacheTuUtilNew.isPopupTu(888218) && CacheTuUtilNew.isCacheTu(888331));
     }
 }

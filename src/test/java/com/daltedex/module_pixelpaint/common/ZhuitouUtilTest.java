@@ -3,17 +3,13 @@ package com.daltedex.module_pixelpaint.common;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.daltedex.module_pixelpaint.AdTests;
-import com.daltedex.module_pixelpaint.R;
-import com.daltedex.module_pixelpaint.dialog.GetDoubleCupsDialog;
-import com.daltedex.module_pixelpaint.dialog.ZhuitouReceiveDialog;
+import com.daltedex.module_pixelpaint.*;
+import com.daltedex.module_pixelpaint.dialog.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
 
@@ -47,7 +43,7 @@ public class ZhuitouUtilTest {
     @Test
     public void rewardAmountsAreStagedAfterTheActivateDay() {
         AdTests.param("crazygame_condition_zhitou_install_coupon", "9");
-        assertEquals(9, ZhuitouUtil.getInstallRewardCouponNum(false)); // day 0 < 5: flat param
+        assertEquals(9, ZhuitouUtil.getInstallRewardCouponNum(false));
         AdTests.param("crazygame_condition_zhitou_delay_day", "0");
         assertEquals(6, ZhuitouUtil.getInstallRewardCouponNum(false));
         ZhuitouUtil.setTodayRewardInstallCoupon();

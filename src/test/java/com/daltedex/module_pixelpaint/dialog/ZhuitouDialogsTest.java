@@ -2,32 +2,24 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.content.pm.*;
+import android.view.*;
 import android.widget.TextView;
 
 import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.RxBus;
-import com.daltedex.module_pixelpaint.AdTests;
-import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.*;
 import com.daltedex.module_pixelpaint.bean.ZhuitouRefreshEvent;
-import com.daltedex.module_pixelpaint.common.Constants;
-import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
+import com.daltedex.module_pixelpaint.common.*;
 import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.daltedex.testutil.Await;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -90,6 +82,7 @@ public class ZhuitouDialogsTest {
         assertEquals(1, refreshes.size());
         assertTrue(closed.isEmpty()); // the double-cups dialog took the listener
         ShadowDialog.getLatestDialog().dismiss();
+        AdTests.idle();
         assertEquals(1, closed.size());
 
         AdTests.serveCoupon(coupon(20052));
@@ -145,7 +138,7 @@ public class ZhuitouDialogsTest {
             holder.bindData(ad(false), null, 0);
             assertEquals("立即打开", button.getText().toString());
             int shown = ShadowToast.shownToastCount();
-            holder.onResume(null); // not clicked yet: nothing
+            holder.onResume(null); // not clicked: no request
             AdTests.tap(button);
             holder.onResume(null);
             holder.onResume(null);

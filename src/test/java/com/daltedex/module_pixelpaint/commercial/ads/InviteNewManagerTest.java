@@ -22,7 +22,7 @@ public class InviteNewManagerTest {
         assertTrue(InviteNewManager.showInviteEntry(888030));
         InviteNewManager.recordInviteOnce();
         assertTrue(InviteNewManager.showInviteEntry(888204));
-        InviteNewManager.recordInviteOnce(); // life 2 reached
+        InviteNewManager.recordInviteOnce();
         assertFalse(InviteNewManager.showInviteEntry(888047));
     }
 }

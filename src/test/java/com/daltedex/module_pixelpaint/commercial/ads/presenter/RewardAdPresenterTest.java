@@ -1,10 +1,8 @@
 package com.daltedex.module_pixelpaint.commercial.ads.presenter;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.carrack.CarrackManager;
@@ -13,26 +11,17 @@ import com.daltedex.module_pixelpaint.AdTests;
 import com.daltedex.module_pixelpaint.ads.AdUtils;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;
 import com.daltedex.module_pixelpaint.common.Constants;
-import com.daltedex.module_pixelpaint.dialog.AdLoadingDialog;
-import com.daltedex.module_pixelpaint.dialog.RewardFailInfoFlowAdDialog;
-import com.daltedex.module_pixelpaint.dialog.VideoLoadingAddCoinDialog;
-import com.daltedex.module_pixelpaint.dialog.VideoLoadingDialog;
+import com.daltedex.module_pixelpaint.dialog.*;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.testutil.Await;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +33,8 @@ public class RewardAdPresenterTest {
 
     @Before
     public void setUp() throws Exception {
+        AdTests.settleCacheWalk(); // before the activity's setup idles the app-start walk
         activity = AdTests.activity();
-        AdTests.settleCacheWalk();
     }
 
     @After
