@@ -136,27 +136,27 @@ class ShoppingConfig(private val context: Context) : ShoppingInterface {
         PrefUtil.setKey(key, value)
     }
 
-    override fun getKeyInt(key: String, defaultValue: Int): Int {
-        return PrefUtil.getKeyInt(key, defaultValue)
+    override fun getKeyInt(key: String, defValue: Int): Int {
+        return PrefUtil.getKeyInt(key, defValue)
     }
 
-    override fun getKeyLong(key: String, defaultValue: Long): Long {
-        return PrefUtil.getKeyLong(key, defaultValue)
+    override fun getKeyLong(key: String, defValue: Long): Long {
+        return PrefUtil.getKeyLong(key, defValue)
     }
 
-    override fun getKeyBoolean(key: String, defaultValue: Boolean): Boolean {
-        return PrefUtil.getKeyBoolean(key, defaultValue)
+    override fun getKeyBoolean(key: String, defValue: Boolean): Boolean {
+        return PrefUtil.getKeyBoolean(key, defValue)
     }
 
-    override fun getKeyString(key: String, default: String): String {
-        return PrefUtil.getKeyString(key, default)
+    override fun getKeyString(key: String, defValue: String): String {
+        return PrefUtil.getKeyString(key, defValue)
     }
 
     override fun exitIntercept(activity: Activity?) {
         val exitWheelShowDialogFragment = ExitWheelShowDialogFragment.getInstance()
         // Closing the dialog finishes the activity that was passed in.
         exitWheelShowDialogFragment.setICloseCallBack(object : ExitWheelShowDialogFragment.ICloseCallBack {
-            override fun onClose() {
+            override fun clickClose() {
                 activity?.finish()
             }
         })

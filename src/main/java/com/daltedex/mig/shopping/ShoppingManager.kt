@@ -95,8 +95,8 @@ object ShoppingManager {
         // TestController therefore replaces it and also forces debug mode and logging.
         mToken = token
 
-        if (isDev || TestController.isDevToken()) {
-            mToken = TestController.getToken()
+        if (isDev || TestController.isDevToken) {
+            mToken = TestController.token
             mIsDebug = true
             SLogUtils.setDebug(true)
         }

@@ -58,7 +58,7 @@ class TestActivity : BaseActivity() {
             TestController.mIsPreEnv = !TestController.mIsPreEnv
             refreshBtnPreText()
             runOnUiThread {
-                ShoppingManager.shoppingInterface?.showToast(this@TestActivity, "重启APP进入即可生效")
+                ShoppingManager.getShoppingInterface()?.showToast(this@TestActivity, "重启APP进入即可生效")
             }
 
         }

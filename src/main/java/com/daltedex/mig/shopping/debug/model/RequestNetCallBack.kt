@@ -1,0 +1,7 @@
+package com.daltedex.mig.shopping.debug.model
+
+interface RequestNetCallBack {
+    fun success()
+
+    fun fail()
+}
