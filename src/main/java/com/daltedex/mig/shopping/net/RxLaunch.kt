@@ -34,6 +34,7 @@ class RxLaunchDsl<T> {
 }
 
 /** Runs onRequest off the main thread in [scope], then onSuccess or onError on the main thread. */
+@JvmName("rxLaunchIn")
 fun <T> rxLaunch(scope: CoroutineScope, block: RxLaunchDsl<T>.() -> Unit): Job = scope.rxLaunch(block)
 
 fun <T> CoroutineScope.rxLaunch(block: RxLaunchDsl<T>.() -> Unit): Job {

@@ -84,7 +84,7 @@ object TestController {
                     //name
                     val ezAttr: EzAttr = field.getAnnotation(EzAttr::class.java)
                     // Lowercased so the stored key matches what clean and setEzLocalValue use.
-                    val fname = field.name.toLowerCase()
+                    val fname = field.name.lowercase()
                     //value
                     val value = field[ShoppingABTest].toString()
                     list.add(EzBean(ezAttr.name, ezAttr.params.asList(), fname, value))
