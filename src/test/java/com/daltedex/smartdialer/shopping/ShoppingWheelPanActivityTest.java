@@ -240,19 +240,19 @@ public class ShoppingWheelPanActivityTest {
         assertEquals(View.VISIBLE, activity.mErrorView.getVisibility());
 
         serveWheel("[]", 3, true);
-        new RetryClickListener(activity).onClick(activity.mErrorView);
+        activity.mErrorView.findViewById(R.id.errorBtnReload).performClick();
         assertEquals(View.GONE, activity.mErrorView.getVisibility());
         Await.until(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
 
         serveWheel(PRIZES, 3, true);
-        new RetryClickListener(activity).onClick(activity.mErrorView);
+        activity.mErrorView.findViewById(R.id.errorBtnReload).performClick();
         Await.until(() -> "3".equals(text(activity, R.id.tv_left_times)));
         assertEquals(View.GONE, activity.mErrorView.getVisibility());
 
-        new SettingsClickListener(activity).onClick(activity.mErrorView);
+        activity.mErrorView.findViewById(R.id.errorBtnNetSetting).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_SETTINGS), new android.content.pm.ResolveInfo());
-        new SettingsClickListener(activity).onClick(activity.mErrorView);
+        activity.mErrorView.findViewById(R.id.errorBtnNetSetting).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
