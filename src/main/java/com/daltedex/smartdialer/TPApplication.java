@@ -3,6 +3,7 @@ package com.daltedex.smartdialer;
 import android.app.Application;
 import android.content.Context;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.ActivityStack;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
@@ -31,6 +32,7 @@ public class TPApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityStack.getInst());
         NetHandler.init();
         PixelPaintExpEntry.init(new AppExpCallback(this));
+        com.daltedex.smartdialer.shopping.util.ShoppingManager.initShoppingSdk(AccountUtil.getAuthToken());
         TestEnvUtil.INSTANCE.initKey();
     }
 }
