@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.daltedex.base.tplog.TLog
 import com.daltedex.smartdialer.framework.widget.funny.drawable.FunnyGradientDrawable
 import com.game.matrix_crazygame.R
-import com.luck.picture.lib.j.p
+import com.daltedex.module_pixelpaint.util.ValueOf
 
 /**
  * Before the first pre-draw a background is stored unchanged. After that, any background except a
@@ -74,10 +74,10 @@ class FunnyButton : AppCompatButton {
                     TLog.d(javaClass.simpleName,
                             "建议给TinyGradientDrawable指定drawableId，" +
                             "drawableId为你认为同类型同大小的drawable的任意long型数字")
-                    drawable.drawableId(p.b(((parent as ViewGroup?)?.id ?: 0) + id))
+                    drawable.drawableId(ValueOf.toLong(((parent as ViewGroup?)?.id ?: 0) + id))
                 }
                 setTag(R.id.funny_widget_resource_id_tag,
-                        p.b(drawable.drawableId()))
+                        ValueOf.toLong(drawable.drawableId()))
                 apply()
             }
         } else throw IllegalArgumentException("必须设置为FunnyDrawable")
@@ -88,7 +88,7 @@ class FunnyButton : AppCompatButton {
         super.setBackgroundResource(resId)
         // The background has already been replaced when a zero id throws.
         if (0 == resId) throw IllegalArgumentException("建议给TinyGradientDrawable指定drawableId，drawableId为你认为同类型同大小的drawable的任意long型数字")
-        setTag(R.id.funny_widget_resource_id_tag, p.b(resourceId))
+        setTag(R.id.funny_widget_resource_id_tag, ValueOf.toLong(resourceId))
         // This calls doApply, not apply, so it wraps at once even during init, before
         // isInitialized is set.
         doApply()
@@ -113,7 +113,7 @@ class FunnyButton : AppCompatButton {
 
     override fun setBackgroundResource(resId: Int) {
         super.setBackgroundResource(resId)
-        setTag(R.id.funny_widget_resource_id_tag, p.b(resId))
+        setTag(R.id.funny_widget_resource_id_tag, ValueOf.toLong(resId))
         if (isInitialized) apply()
     }
 
