@@ -331,7 +331,7 @@ class DebugActivity : BasicActivity() {
     }
 
     private fun loadGame() {
-        NetApiManager.getInstance().queryGameListConfig(object : NetApiManager.ObserverCallBack<BaseResponse<RecommendTab?>>() {
+        NetApiManager.getInstance().queryGameListConfig(object : NetApiManager.ObserverCallBack<BaseResponse<RecommendTab?>> {
             override fun onNext(response: BaseResponse<RecommendTab?>?) {
                 if (response == null || response.resultCode != 2000) {
                     return
