@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.home.mine.MineFragment;
 import com.daltedex.smartdialer.init.InitApp;
 import com.game.matrix_crazygame.R;
 
@@ -98,6 +99,9 @@ public class HomeActivity extends AppCompatActivity {
      * The page fragment of each tab. The tabs are empty pages until their fragments join.
      */
     private Fragment createPage(int page) {
+        if (page == PAGE_MINE) {
+            return new MineFragment();
+        }
         return new Fragment();
     }
 
