@@ -123,8 +123,8 @@ public class MineTaskListViewTest {
                 + "{\"type\":7,\"cate\":\"h5\",\"url\":\"\"}]}}");
         MineTaskListView view = new MineTaskListView(ctx);
         view.fetchData();
-        Await.until(() -> view.getVisibility() == View.VISIBLE);
         RecyclerView rv = view.findViewById(R.id.recycler_view);
+        Await.until(() -> rv.getAdapter().getItemCount() > 0);
         // the shopping tile without apps and the h5 tile without url go; the wheel tile is added
         assertEquals("2,5", types(rv));
         MineTabInfo.MineTaskInfo wheel = ((MineTaskAdapter) rv.getAdapter()).getData().get(1);
