@@ -3,11 +3,13 @@ package com.daltedex.smartdialer;
 import android.app.Application;
 import android.content.Context;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.ActivityStack;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.metis.Metis;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.module_pixelpaint.common.CacheTuUtilNew;
 import com.daltedex.smartdialer.init.AppBaseAdapter;
 import com.daltedex.smartdialer.init.AppExpCallback;
 
@@ -31,7 +33,9 @@ public class TPApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityStack.getInst());
         NetHandler.init();
         PixelPaintExpEntry.init(new AppExpCallback(this));
+        com.daltedex.smartdialer.shopping.util.ShoppingManager.initShoppingSdk(AccountUtil.getAuthToken());
         TestEnvUtil.INSTANCE.initKey();
         com.daltedex.smartdialer.walk.helper.LockScreenController.register(this);
+        CacheTuUtilNew.initCacheTu();
     }
 }
