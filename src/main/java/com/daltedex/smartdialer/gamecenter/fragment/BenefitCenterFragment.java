@@ -216,7 +216,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
                     CrashReport.postCatchedException(throwable);
                 }));
         getSubscription().add(RxBus.getIns()
-                .toObservable(com.game.baseutil.withdraw.model.b.class)
+                .toObservable(com.game.baseutil.withdraw.model.WithdrawEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     // This event is also posted by this fragment's own guide click, so tapping the
@@ -234,8 +234,8 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
                 }));
 
         // Shows the withdraw guide at view creation unless this check says otherwise.
-        if (!com.game.baseutil.withdraw.b.a.b()) {
-            refreshWithdrawGuide(com.game.baseutil.withdraw.b.a.a());
+        if (!com.game.baseutil.withdraw.util.WithdrawUtil.isGuideClosed()) {
+            refreshWithdrawGuide(com.game.baseutil.withdraw.util.WithdrawUtil.getGuideStatus());
         }
     }
 
@@ -320,11 +320,11 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
             backRefresh = true;
         } else if (id == R.id.layoutWithdrawGuide) {
             WithdrawActivity.a(getContext());
-            com.game.baseutil.withdraw.b.a.a(true);
-            RxBus.getIns().post(new com.game.baseutil.withdraw.model.b());
+            com.game.baseutil.withdraw.util.WithdrawUtil.setGuideClosed(true);
+            RxBus.getIns().post(new com.game.baseutil.withdraw.model.WithdrawEvent());
             // Any value other than 1 records "500", the same amounts refreshWithdrawGuide uses for
             // types 1 and 2.
-            StatRec.record("Path_withdraw_cash", "withdraw_guide_banner_click", new Pair<>("amount", com.game.baseutil.withdraw.b.a.a() == 1 ? "30" : "500"),
+            StatRec.record("Path_withdraw_cash", "withdraw_guide_banner_click", new Pair<>("amount", com.game.baseutil.withdraw.util.WithdrawUtil.getGuideStatus() == 1 ? "30" : "500"),
                     new Pair<>("page", "benefit_center"));
 
         }

@@ -123,7 +123,7 @@ public class NewGuideStep1Fragment extends BaseDialogFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        lottieView.d();
+        lottieView.cancelAnimation();
     }
 
 }

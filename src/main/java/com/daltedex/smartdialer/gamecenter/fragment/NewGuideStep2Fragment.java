@@ -164,6 +164,6 @@ public class NewGuideStep2Fragment extends BaseDialogFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        lottieView.d();
+        lottieView.cancelAnimation();
     }
 }

@@ -134,6 +134,6 @@ public class NewGuideStepNcFragment extends BaseDialogFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        lottieView.d();
+        lottieView.cancelAnimation();
     }
 }

@@ -135,7 +135,7 @@ public class NetApiManager {
      * @param response 观察者
      * @return Subscription
      */
-    public Subscription getWithdrawNotifyStatus(final ObserverCallBack<com.daltedex.dialer.base.baseutil.net.model.BaseResponse<WithdrawInfoModel>> response) {
+    public Subscription getWithdrawNotifyStatus(final ObserverCallBack<BaseResponse<WithdrawInfoModel>> response) {
         return NetHandler.createService(WithdrawService.class)
                 .getWithdrawStatus(AccountUtil.getAuthToken(), WithdrawRequestParams.getParams())
                 .subscribeOn(Schedulers.io())
@@ -149,7 +149,7 @@ public class NetApiManager {
      * @param response 观察者
      * @return Subscription
      */
-    public Subscription getWithdrawGuideStatus(final ObserverCallBack<com.daltedex.dialer.base.baseutil.net.model.BaseResponse<WithdrawGuideStatus>> response) {
+    public Subscription getWithdrawGuideStatus(final ObserverCallBack<BaseResponse<WithdrawGuideStatus>> response) {
         return NetHandler.createService(WithdrawService.class)
                 .withdrawGuideStatus(AccountUtil.getAuthToken())
                 .subscribeOn(Schedulers.io())
