@@ -6,15 +6,30 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.gamecenter.fragment.BenefitCenterFragment;
+import com.daltedex.smartdialer.gamecenter.fragment.NewGuideStep1Fragment;
+import com.daltedex.smartdialer.gamecenter.fragment.NewGuideStep2Fragment;
+import com.daltedex.smartdialer.gamecenter.fragment.NewGuideStepNcFragment;
+import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.gamecenter.util.DialogManager;
+import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.game.baseutil.withdraw.model.WithdrawGuideStatus;
+import com.game.baseutil.withdraw.util.WithdrawUtil;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.init.InitApp;
 import com.game.matrix_crazygame.R;
+
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The launcher page and host of the home tabs: page 0 recommend, page 1 benefit center, page 2
@@ -27,12 +42,15 @@ public class HomeActivity extends AppCompatActivity {
     public static final int PAGE_BENEFIT = 1;
     public static final int PAGE_MINE = 2;
 
+    public static final String GUIDE_TAG = "new_user_guide";
+
     private static final String TAG = "HomeActivity";
     private static final String KEY_CURR_PAGE = "home_curr_page";
     private static final int PAGE_COUNT = 3;
 
     private final View[] mTabs = new View[PAGE_COUNT];
     private int mCurrPage = -1;
+    private final CompositeSubscription mSubscription = new CompositeSubscription();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,6 +64,77 @@ public class HomeActivity extends AppCompatActivity {
             mTabs[i].setOnClickListener(v -> switchPage(page));
         }
         switchPage(storedPage());
+        fetchWithdrawGuideStatus();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCurrPage == PAGE_BENEFIT) {
+            showNewUserGuide();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSubscription.clear();
+        // A guide still open dies with this page; it frees DialogManager for the next dialogs.
+        if (getSupportFragmentManager().findFragmentByTag(GUIDE_TAG) != null) {
+            DialogManager.getInstance().dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Stores the server's withdraw guide type for the tabs and tells them, unless the user closed
+     * the guide.
+     */
+    private void fetchWithdrawGuideStatus() {
+        mSubscription.add(NetApiManager.getInstance().getWithdrawGuideStatus(new NetApiManager.ObserverCallBack<BaseResponse<WithdrawGuideStatus>>() {
+            @Override
+            public void onNext(BaseResponse<WithdrawGuideStatus> value) {
+                if (value == null || value.resultCode != 2000 || value.result == null) {
+                    return;
+                }
+                PrefUtil.setKey(WithdrawUtil.KEY_GUIDE_STATUS, value.result.status);
+                if (WithdrawUtil.isGuideClosed()) {
+                    return;
+                }
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof HomeActivityBridge && fragment.getView() != null) {
+                        ((HomeActivityBridge) fragment).refreshWithdrawGuide(value.result.status);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                TLog.i(TAG, "withdraw guide status failed: " + e);
+            }
+        }));
+    }
+
+    /**
+     * The new-user guide of the benefit page, one step at a time through DialogManager: step 1
+     * first; then, for a logged-in user, the withdraw step when a withdraw guide type (1 or 2) is
+     * set, else the no-coupon step, after which the guide is finished.
+     */
+    private void showNewUserGuide() {
+        if (PrefEssentialUtil.getKeyBoolean("key_has_guide_finished", false)
+                || DialogManager.getInstance().isDialogShow()) {
+            return;
+        }
+        DialogFragment step;
+        if (!PrefUtil.getKeyBoolean("show_new_guide_step_1", false)) {
+            step = NewGuideStep1Fragment.newInstance();
+        } else if (AccountUtil.isLogged() && !PrefUtil.getKeyBoolean("show_new_guide_step_2", false)) {
+            int status = WithdrawUtil.getGuideStatus();
+            step = status == 1 || status == 2 ? NewGuideStep2Fragment.newInstance() : NewGuideStepNcFragment.newInstance();
+            PrefEssentialUtil.setKey("key_has_guide_finished", true);
+        } else {
+            return;
+        }
+        DialogManager.getInstance().show(getSupportFragmentManager(), step, GUIDE_TAG);
     }
 
     @Override
@@ -92,12 +181,18 @@ public class HomeActivity extends AppCompatActivity {
             mTabs[i].setSelected(i == page);
         }
         UserPref.setKey(KEY_CURR_PAGE, page);
+        if (page == PAGE_BENEFIT) {
+            showNewUserGuide();
+        }
     }
 
     /**
      * The page fragment of each tab. The tabs are empty pages until their fragments join.
      */
     private Fragment createPage(int page) {
+        if (page == PAGE_BENEFIT) {
+            return BenefitCenterFragment.newInstance();
+        }
         return new Fragment();
     }
 

@@ -20,7 +20,6 @@ import com.daltedex.smartdialer.gamecenter.view.BenefitTaskListView;
 import com.daltedex.smartdialer.gamecenter.view.delegate.BenefitSignEvent;
 import com.daltedex.smartdialer.gamecenter.view.delegate.CouponUpdateEvent;
 import com.daltedex.smartdialer.home.HomeActivity;
-import com.daltedex.smartdialer.shopping.ShoppingWheelPanActivity;
 import com.daltedex.testutil.Await;
 import com.game.baseutil.withdraw.CouponCenterActivity;
 import com.game.baseutil.withdraw.WithdrawActivity;
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BenefitCenterFragmentTest extends BenefitTestBase {
 
+    private static final String WHEEL = "com.daltedex.smartdialer.shopping.ShoppingWheelPanActivity";
     private HomeActivity home;
 
     @Before
@@ -79,7 +79,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         assertEquals(View.VISIBLE, group(R.id.llGameContainer).getChildAt(0).getVisibility());
         assertEquals(1, group(R.id.llCouponLimitTimeContainer).getChildCount());
         assertEquals(4, PrefUtil.getKeyInt("shopping_wheel_left_times", 0));
-        assertEquals(ShoppingWheelPanActivity.class.getName(), nextStarted(home));
+        assertEquals(WHEEL, nextStarted(home));
         assertTrue(PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + c.a(), false));
         post(new BenefitTabRefreshEvent());
         assertNull(nextStarted(home));
@@ -99,7 +99,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         post(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_USER_INFO));
         assertNull(nextStarted(home));
         post(new BenefitTabRefreshEvent());
-        assertEquals(ShoppingWheelPanActivity.class.getName(), nextStarted(home));
+        assertEquals(WHEEL, nextStarted(home));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class NewGuideTest extends BenefitTestBase {
         assertFalse(DialogManager.getInstance().isDialogShow());
 
         PrefEssentialUtil.setKey("key_has_guide_finished", false);
+        PrefUtil.setKey("show_new_guide_step_2", false);
         PrefUtil.setKey("withdraw_guide_status", 0);
         home = openHome(1);
         Fragment nc = guide(home);
