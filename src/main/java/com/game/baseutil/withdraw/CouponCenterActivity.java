@@ -1,5 +1,6 @@
 package com.game.baseutil.withdraw;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,5 +28,10 @@ public class CouponCenterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_page);
         ((TextView) findViewById(R.id.plain_page_title)).setText(R.string.coupon_center_page_title);
+        // The withdraw coupon total the benefit page stored on its last load.
+        TextView body = new TextView(this);
+        body.setPadding(48, 220, 48, 0);
+        body.setText("我的提现券 " + PrefUtil.getKeyInt("shopping_wheel_ticket", 0) + "张");
+        ((android.view.ViewGroup) findViewById(android.R.id.content)).addView(body);
     }
 }

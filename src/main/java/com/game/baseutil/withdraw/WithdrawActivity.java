@@ -1,5 +1,14 @@
 package com.game.baseutil.withdraw;
 
+import android.view.ViewGroup;
+
+import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.game.baseutil.withdraw.model.WithdrawInfoModel;
+import com.game.idiomhero.a.e;
+
+import rx.subscriptions.CompositeSubscription;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +22,8 @@ import com.game.matrix_crazygame.R;
  * The withdraw (cash-out) page.
  */
 public class WithdrawActivity extends AppCompatActivity {
+
+    private final CompositeSubscription mSubscription = new CompositeSubscription();
 
     public static void a(Context context) {
         start(context);
@@ -34,5 +45,29 @@ public class WithdrawActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_page);
         ((TextView) findViewById(R.id.plain_page_title)).setText(R.string.withdraw_page_title);
+        // The cash the benefit page shows, and the state of the last withdraw from the server.
+        final TextView body = new TextView(this);
+        body.setPadding(48, 220, 48, 0);
+        final String cash = "可提现金额 " + e.a(UserPref.getKeyInt("user_total_coins", 0)) + "元";
+        body.setText(cash);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(body);
+        mSubscription.add(NetApiManager.getInstance().getWithdrawNotifyStatus(new NetApiManager.ObserverCallBack<BaseResponse<WithdrawInfoModel>>() {
+            @Override
+            public void onNext(BaseResponse<WithdrawInfoModel> value) {
+                if (value != null && value.resultCode == 2000 && value.result != null && value.result.message != null) {
+                    body.setText(cash + "\n最近提现：" + value.result.message);
+                }
+            }
+
+            @Override
+            public void onError(Throwable err) {
+            }
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.clear();
     }
 }

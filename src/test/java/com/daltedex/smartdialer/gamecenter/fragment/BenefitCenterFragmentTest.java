@@ -31,6 +31,7 @@ import com.game.matrix_crazygame.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +61,16 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         return home.findViewById(id);
     }
 
-    private void post(Object event) {
+    /** Serves new coins, posts the event and waits until the user info shows them. */
+    private void refresh(Object event, int coins) throws Exception {
+        serve("benefit_center", benefit(coins, false, GAMES, DAYS));
         RxBus.getIns().post(event);
-        idle();
+        Await.until(() -> text(R.id.tvCash).equals(e.a(coins)));
+    }
+
+    private void post(Object event, java.util.function.BooleanSupplier done) {
+        RxBus.getIns().post(event);
+        Await.until(done);
     }
 
     @Test
@@ -81,7 +89,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         assertEquals(4, PrefUtil.getKeyInt("shopping_wheel_left_times", 0));
         assertEquals(WHEEL, nextStarted(home));
         assertTrue(PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + c.a(), false));
-        post(new BenefitTabRefreshEvent());
+        refresh(new BenefitTabRefreshEvent(), 2);
         assertNull(nextStarted(home));
     }
 
@@ -93,12 +101,12 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         assertEquals(4, PrefUtil.getKeyInt("shopping_wheel_left_times", 0));
         PrefUtil.setKey("click_shopping_wheel_back_count", 2);
         UserPref.setKey("home_curr_page", 0);
-        post(new BenefitTabRefreshEvent());
+        refresh(new BenefitTabRefreshEvent(), 2);
         assertNull(nextStarted(home));
         UserPref.setKey("home_curr_page", 1);
-        post(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_USER_INFO));
+        refresh(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_USER_INFO), 3);
         assertNull(nextStarted(home));
-        post(new BenefitTabRefreshEvent());
+        refresh(new BenefitTabRefreshEvent(), 4);
         assertEquals(WHEEL, nextStarted(home));
     }
 
@@ -107,17 +115,15 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         serve("benefit_center", benefit(1000, true, GAMES, DAYS));
         open(3);
         serve("benefit_center", benefit(2000, false, "[]", "[]"));
-        post(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_GAME_LIST, "unknown"));
-        assertEquals(e.a(1000), text(R.id.tvCash));
         BenefitGamePlayView games = (BenefitGamePlayView) group(R.id.llGameContainer).getChildAt(0);
-        assertEquals(View.GONE, games.getVisibility());
+        post(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_GAME_LIST, "unknown"), () -> games.getVisibility() == View.GONE);
+        assertEquals(e.a(1000), text(R.id.tvCash));
         assertTrue(group(R.id.llDailyContainer).getChildAt(0) instanceof BenefitNewTaskListView);
         assertEquals(1, group(R.id.llCouponLimitTimeContainer).getChildCount());
 
-        post(new CouponUpdateEvent());
-        assertEquals(e.a(2000), text(R.id.tvCash));
+        post(new CouponUpdateEvent(), () -> text(R.id.tvCash).equals(e.a(2000)));
 
-        post(new BenefitSignEvent());
+        post(new BenefitSignEvent(), () -> group(R.id.llCouponLimitTimeContainer).getChildCount() == 0);
         View tasks = group(R.id.llDailyContainer).getChildAt(0);
         assertTrue(tasks instanceof BenefitTaskListView);
         assertFalse(tasks instanceof BenefitNewTaskListView);
@@ -160,5 +166,9 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         assertEquals(WithdrawActivity.class.getName(), nextStarted(home));
         assertTrue(WithdrawUtil.isGuideClosed());
         assertEquals(View.GONE, guide.getVisibility());
+
+        serve("withdraw/status", "{\"status\":1,\"amount\":30,\"message\":\"done\"}");
+        ViewGroup page = Robolectric.buildActivity(WithdrawActivity.class).setup().get().findViewById(android.R.id.content);
+        Await.until(() -> ((TextView) page.getChildAt(1)).getText().toString().endsWith("done"));
     }
 }

@@ -10,7 +10,6 @@ import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.home.HomeActivity;
-import com.daltedex.testutil.Await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,9 +93,5 @@ public abstract class BenefitTestBase {
     static String nextStarted(HomeActivity home) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    static void idle() {
-        Await.until(() -> true);
     }
 }
