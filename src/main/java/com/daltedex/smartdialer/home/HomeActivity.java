@@ -65,6 +65,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         switchPage(storedPage());
         fetchWithdrawGuideStatus();
+        com.daltedex.ezdist.UpgradeDialogFragment.check(this);
     }
 
     @Override
@@ -225,6 +226,9 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         TLog.i(TAG, "clickGame code=" + cell.code + " withdrawCoupon=" + isWithdrawCoupon + " source=" + source);
+        if (!cell.isU3dGame && !cell.isOwnU3dGame) {
+            com.daltedex.smartdialer.thirdgame.leto.H5GameLauncher.start(this, cell.code, cell.apkTitle);
+        }
     }
 
     /**
