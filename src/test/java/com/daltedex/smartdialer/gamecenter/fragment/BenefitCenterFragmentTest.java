@@ -63,8 +63,12 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
 
     /** Serves new coins, posts the event and waits until the user info shows them. */
     private void refresh(Object event, int coins) throws Exception {
+        refresh(() -> RxBus.getIns().post(event), coins);
+    }
+
+    private void refresh(Runnable fetch, int coins) throws Exception {
         serve("benefit_center", benefit(coins, false, GAMES, DAYS));
-        RxBus.getIns().post(event);
+        fetch.run();
         Await.until(() -> text(R.id.tvCash).equals(e.a(coins)));
     }
 
@@ -95,18 +99,18 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
 
     @Test
     public void wheelOpensOnlyOnBenefitPageBelowThreeBacksAndNotShownToday() throws Exception {
-        serve("benefit_center", benefit(1, false, GAMES, DAYS));
-        open(3);
+        serve("benefit_center", benefit(10000, false, GAMES, DAYS));
+        BenefitCenterFragment f = open(3);
         assertNull(nextStarted(home));
         assertEquals(4, PrefUtil.getKeyInt("shopping_wheel_left_times", 0));
         PrefUtil.setKey("click_shopping_wheel_back_count", 2);
         UserPref.setKey("home_curr_page", 0);
-        refresh(new BenefitTabRefreshEvent(), 2);
+        refresh(f::refreshData, 20000);
         assertNull(nextStarted(home));
         UserPref.setKey("home_curr_page", 1);
-        refresh(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_USER_INFO), 3);
+        refresh(() -> f.fetchData(BenefitCenterFragment.PART_USER_INFO), 30000);
         assertNull(nextStarted(home));
-        refresh(new BenefitTabRefreshEvent(), 4);
+        refresh(f::refreshData, 40000);
         assertEquals(WHEEL, nextStarted(home));
     }
 

@@ -30,6 +30,7 @@ public abstract class BenefitTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private String oldData;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<HomeActivity>> opened = new java.util.ArrayList<>();
 
     @Before
     public void pointServerAtTempData() throws Exception {
@@ -49,6 +50,10 @@ public abstract class BenefitTestBase {
 
     @After
     public void restoreServerData() {
+        // Destroyed pages leave the RxBus, so later tests' events reach only their own pages.
+        for (org.robolectric.android.controller.ActivityController<HomeActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
         if (oldData == null) {
             System.clearProperty("stub.data");
         } else {
@@ -81,7 +86,8 @@ public abstract class BenefitTestBase {
 
     HomeActivity openHome(int page) {
         UserPref.setKey("home_curr_page", page);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        opened.add(Robolectric.buildActivity(HomeActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     static void click(View v) {
