@@ -89,7 +89,8 @@ public class ShoppingManagerTest {
 
     @Test
     public void configWithoutSceneAndFailure() throws Exception {
-        Await.until(() -> sm.getMConfigInfo() != null); // the start's request
+        Thread.sleep(500); // the start's own config request lands first
+        Await.until(() -> sm.getMConfigInfo() != null);
         MigData.serve("config", "{\"err_code\":0,\"data\":{\"scene\":null}}");
         sm.setMConfigInfo(new ConfigPro("u", "a", "p"));
         boolean[] done = new boolean[2];
