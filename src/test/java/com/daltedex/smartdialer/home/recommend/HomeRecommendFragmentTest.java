@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.home.HomeActivity;
 import com.daltedex.smartdialer.home.recommend.bean.RecommendGame;
 import com.daltedex.smartdialer.home.widget.VideoGallery;
@@ -78,6 +80,8 @@ public class HomeRecommendFragmentTest {
     }
 
     private void start() {
+        // a dialog another test left open would hold back autoplay
+        while (DialogManager.getInstance().isDialogShow()) DialogManager.getInstance().dismiss();
         UserPref.setKey("home_curr_page", 0);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         frag = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentByTag("home_page_0");
@@ -112,6 +116,7 @@ public class HomeRecommendFragmentTest {
     @Test
     public void tabRendersPlaysVideoCountsDownAndOpensGames() throws Exception {
         login(true);
+        PrefEssentialUtil.setKey("key_has_guide_finished", true);
         start();
         Await.until(() -> data(R.id.rvAllGame).size() == 3);
         assertEquals(View.GONE, v(R.id.errorCover).getVisibility());
@@ -122,15 +127,15 @@ public class HomeRecommendFragmentTest {
         assertEquals(View.VISIBLE, v(R.id.deliveryGameFragmentContainer).getVisibility());
         assertEquals(4, ((RecyclerView) v(R.id.deliveryGameList)).getAdapter().getItemCount());
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertTrue(text(R.id.tvTodayRecommendTime), text(R.id.tvTodayRecommendTime).startsWith("限时高额奖励：00:59:5"));
-
         // plays only while page 0 is shown
         assertTrue(playing());
         home.findViewById(R.id.home_tab_benefit).performClick();
         assertFalse(playing());
         home.findViewById(R.id.home_tab_recommend).performClick();
         assertTrue(playing());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(text(R.id.tvTodayRecommendTime), text(R.id.tvTodayRecommendTime).startsWith("限时高额奖励：00:59:5"));
 
         // an H5 game opens in the game host's page, an apk game through its url
         child(v(R.id.rvAllGame), 0, R.id.btnRect).performClick();
