@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: puts the AARs' classes on the class paths, makes R and
-# target/android/resources.ap_ with aapt, and copies the app's sources less the pending list.
+# target/android/resources.ap_ with aapt.
 set -euo pipefail
 T=target
 AAR=$T/aar
-rm -rf "$AAR" "$T/generated-sources/app" "$T/generated-sources/r"
+rm -rf "$AAR" "$T/generated-sources/r"
 mkdir -p "$AAR" "$T/classes" "$T/test-classes" "$T/android" "$T/generated-sources/r"
 
 res_args=()
@@ -38,11 +38,3 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk "${assets[@]}" \
   --extra-packages "$pkgs" -J "$T/generated-sources/r" -F "$T/android/resources.ap_"
 
-# the app's sources, less the first-commit files that no landed job needs yet
-mkdir -p "$T/generated-sources/app"
-cp -a src/main/java/. "$T/generated-sources/app/"
-if [ -f tools/pending-sources.txt ]; then
-  while IFS= read -r f; do
-    [ -n "$f" ] && rm -f "$T/generated-sources/app/$f"
-  done < tools/pending-sources.txt
-fi
