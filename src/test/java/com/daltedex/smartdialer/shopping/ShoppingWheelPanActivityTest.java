@@ -123,6 +123,16 @@ public class ShoppingWheelPanActivityTest {
         return (CouponRotrayTableResultDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shopping_wheel");
     }
 
+    /** Lets the spin run until a result dialog other than the given one is up. */
+    private static CouponRotrayTableResultDialogFragment nextDialog(ShoppingWheelPanActivity activity, Object previous) {
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Object shown = activity.getSupportFragmentManager().findFragmentByTag("shopping_wheel");
+            return shown != null && shown != previous;
+        });
+        return (CouponRotrayTableResultDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shopping_wheel");
+    }
+
     @Test
     public void opensAndShowsWheel() {
         ShoppingWheelPanActivity activity = open(false);
@@ -191,10 +201,9 @@ public class ShoppingWheelPanActivityTest {
         CouponRotrayTableResultDialogFragment dialog = spin(activity);
         tap(dialog.requireView().findViewById(R.id.crt_retry));
         Await.until(() -> "1".equals(text(activity, R.id.tv_left_times)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        dialog = nextDialog(activity, dialog);
         // prize 12 is index 1 of 5: startRotate(5) stops the disc at 288 degrees
         assertEquals(288f, pan(activity).getRotation(), 0.01f);
-        dialog = (CouponRotrayTableResultDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shopping_wheel");
         assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.crt_cash_coupon_view).getVisibility());
 
         dialog.requireView().findViewById(R.id.crt_go_use_coupon).performClick();
