@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.pref.UserPref;
@@ -101,5 +103,9 @@ public class DebugActivityTest {
         assertFalse(PrefUtil.getKeyBoolean("show_new_guide_step_2", true));
         assertFalse(PrefEssentialUtil.getKeyBoolean("key_has_guide_finished", true));
         assertEquals("引导数据清理成功", ShadowToast.getTextOfLatestToast());
+
+        LottieAnimationView coins = activity.findViewById(R.id.iv);
+        activity.findViewById(R.id.test1).performClick();
+        Await.until(() -> coins.getComposition() != null);
     }
 }
