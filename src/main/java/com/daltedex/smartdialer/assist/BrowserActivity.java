@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * In-app web page: loads "target_forward_url" and, when there is a title or the caller asked for
@@ -33,10 +34,7 @@ public class BrowserActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_SHOW_TITLE, showTitle);
         intent.putExtra(EXTRA_SOURCE, source);
-        if (!(ctx instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        ctx.startActivity(intent);
+        IntentUtil.startActivity(ctx, intent);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.game.matrix_crazygame.R;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * The "withdraw without coupons" page.
@@ -16,10 +17,7 @@ public class NcActivity extends AppCompatActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, NcActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtil.startActivity(context, intent);
     }
 
     @Override

@@ -33,6 +33,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * The notification list page: the quick entries (as one header row) over the user's notices,
@@ -58,10 +59,7 @@ public class NotifyActivity extends AppCompatActivity implements NotifyBaseHolde
             return;
         }
         Intent intent = new Intent(context, NotifyActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtil.startActivity(context, intent);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.game.matrix_crazygame.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * Game search: the games of the last fetched game list whose title or code holds the typed text;
@@ -37,10 +38,7 @@ public class SearchActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(context, SearchActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtil.startActivity(context, intent);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,16 @@ import com.game.matrix_crazygame.R;
 import java.util.List;
 
 public class IntentUtil {
+
+    /**
+     * Starts an activity from any context: one that is not an activity has no task to join.
+     */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     /**
      * Returns false for a null intent, and also if the package query throws.

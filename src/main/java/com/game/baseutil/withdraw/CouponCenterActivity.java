@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.game.matrix_crazygame.R;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * The withdraw coupon center page.
@@ -17,10 +18,7 @@ public class CouponCenterActivity extends AppCompatActivity {
 
     public static void a(Context context) {
         Intent intent = new Intent(context, CouponCenterActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtil.startActivity(context, intent);
     }
 
     @Override

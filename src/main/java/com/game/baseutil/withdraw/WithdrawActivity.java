@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.game.matrix_crazygame.R;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * The withdraw (cash-out) page.
@@ -34,10 +35,7 @@ public class WithdrawActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(context, WithdrawActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtil.startActivity(context, intent);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.game.matrix_crazygame.R;
+import com.daltedex.smartdialer.utils.IntentUtil;
 
 /**
  * The reward chat-group page; source tells which entry opened it (e.g. "my_tab").
@@ -19,10 +20,7 @@ public class ConversationActivity extends AppCompatActivity {
     public static void start(Context context, String source) {
         Intent intent = new Intent(context, ConversationActivity.class);
         intent.putExtra(EXTRA_SOURCE, source);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtil.startActivity(context, intent);
     }
 
     @Override
