@@ -34,6 +34,7 @@ public class TPApplication extends Application {
         NetHandler.init();
         PixelPaintExpEntry.init(new AppExpCallback(this));
         com.daltedex.smartdialer.shopping.util.ShoppingManager.initShoppingSdk(AccountUtil.getAuthToken());
+        com.daltedex.mig.shopping.ShoppingManager.INSTANCE.initAlibcSdk(this);
         TestEnvUtil.INSTANCE.initKey();
         com.daltedex.smartdialer.walk.helper.LockScreenController.register(this);
         CacheTuUtilNew.initCacheTu();

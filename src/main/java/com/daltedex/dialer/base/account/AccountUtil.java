@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.mig.shopping.ShoppingManager;
+import com.daltedex.smartdialer.home.recommend.HomeRecommendFragment;
 
 import stubs.account.AccountSignIn;
 
@@ -30,7 +32,8 @@ public class AccountUtil {
     }
 
     /**
-     * Starts sign-in; a session the sign-in hands back is kept.
+     * Starts sign-in; a session the sign-in hands back is kept, its token goes to the shopping module
+     * and the recommend tab refreshes when it slides in next.
      */
     public static void login(Context ctx, String source) {
         TLog.i("AccountUtil", "login from " + source);
@@ -38,6 +41,8 @@ public class AccountUtil {
         if (session != null && !TextUtils.isEmpty(session[0])) {
             UserPref.setKey(KEY_TICKET, session[0]);
             UserPref.setKey(KEY_AUTH_TOKEN, session[1]);
+            ShoppingManager.INSTANCE.refreshToken(session[1]);
+            HomeRecommendFragment.setNeedRefresh(true);
         }
     }
 }

@@ -74,7 +74,8 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
 
     companion object {
         /**
-         * Static flag read and cleared by refreshDataIfNeed.
+         * Static flag set when a game is opened (RecentPlay.add) or after a sign-in, read and
+         * cleared by refreshDataIfNeed.
          */
         @JvmStatic
         var needRefresh = false

@@ -29,7 +29,8 @@ object RecentPlay {
     }
 
     /**
-     * Puts the game first, dropping an earlier entry of the same game and the oldest beyond MAX.
+     * Puts the game first, dropping an earlier entry of the same game and the oldest beyond MAX;
+     * the recommend tab refreshes when it slides in next.
      */
     @JvmStatic
     @Synchronized
@@ -38,6 +39,7 @@ object RecentPlay {
         list.removeAll { it.code == cell.code }
         list.add(0, cell)
         PrefUtil.setKey(KEY, gson.toJson(list.take(MAX)))
+        HomeRecommendFragment.needRefresh = true
     }
 
     private fun read(): List<GameBodyCell>? {

@@ -83,6 +83,7 @@ public class HomeRecommendFragmentTest {
         // a dialog another test left open would hold back autoplay
         while (DialogManager.getInstance().isDialogShow()) DialogManager.getInstance().dismiss();
         UserPref.setKey("home_curr_page", 0);
+        HomeRecommendFragment.setNeedRefresh(false); // left set by other tests' games and sign-ins
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         frag = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentByTag("home_page_0");
     }
@@ -143,7 +144,8 @@ public class HomeRecommendFragmentTest {
         child(v(R.id.rvAllGame), 1, R.id.ivCover).performClick();
         Intent game = shadowOf(home).getNextStartedActivity();
         assertEquals("file:///android_asset/games/brick_pop.apk", game.getStringExtra(BrowserActivity.EXTRA_URL));
-        frag.refreshData();
+        home.findViewById(R.id.home_tab_benefit).performClick();
+        home.findViewById(R.id.home_tab_recommend).performClick();
         Await.until(() -> v(R.id.rvRecentPlay).getVisibility() == View.VISIBLE);
         assertEquals("brick_pop", ((GameBodyCell) data(R.id.rvRecentPlay).get(0)).code);
         assertEquals("idiom_hero", ((GameBodyCell) data(R.id.rvRecentPlay).get(1)).code);

@@ -99,8 +99,7 @@ public class MineTaskListViewTest {
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.left_times).getVisibility());
         assertTrue(statLogs().contains("\"pid\":\"109876543210\""));
 
-        tap(home, rv, 0, null); // signed out: the login guard stops it
-        UserPref.setKey("account_ticket", "ticket");
+        tap(home, rv, 0, null); // signed out: the tap signs in, the next one opens
         tap(home, rv, 0, BrowserActivity.class);
         tap(home, rv, 2, NcActivity.class);
         tap(home, rv, 3, ConversationActivity.class);
@@ -110,6 +109,7 @@ public class MineTaskListViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rv.getChildAt(1).performClick();
         assertTrue(statLogs().contains("adZoneId=109876543210&from=mine&hasInstalledAppName=com.taobao.taobao,&position=tab"));
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("url").contains("&token=" + UserPref.getKeyString("account_auth_token", "") + "&"));
     }
 
     @Test
