@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.view.DialogBottomStreamAdView;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * "Coupons received" dialog with a stream ad at the bottom. The dismiss listener is told when it
  * closes.
@@ -18,6 +20,7 @@ import com.daltedex.module_pixelpaint.view.DialogBottomStreamAdView;
 public class GetDoubleCupsDialog extends Dialog {
 
     private final DialogBottomStreamAdView mAdView;
+    private final CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     /**
      * @param coinNum      coins received (shown when above 0)
@@ -50,7 +53,8 @@ public class GetDoubleCupsDialog extends Dialog {
             content.addView(coupon);
         }
         mAdView = new DialogBottomStreamAdView(context);
-        mAdView.bindData(source > 0 ? "double_cups_" + source : "double_cups");
+        mAdView.bindData("zhuitou");
+        mAdView.bindHost(mCompositeSubscription, listener);
         content.addView(mAdView);
         Button ok = new Button(context);
         ok.setText("知道了");
@@ -58,6 +62,7 @@ public class GetDoubleCupsDialog extends Dialog {
         content.addView(ok);
         setContentView(content);
         setOnDismissListener(dialog -> {
+            mCompositeSubscription.clear();
             mAdView.onDestroy();
             if (listener != null) {
                 listener.onDismiss(dialog);
@@ -65,6 +70,14 @@ public class GetDoubleCupsDialog extends Dialog {
         });
         if (showStreamAd && streamAdTu > 0) {
             mAdView.requestStreamAd(streamAdTu, 267, 150);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            mAdView.onResume(this);
         }
     }
 }

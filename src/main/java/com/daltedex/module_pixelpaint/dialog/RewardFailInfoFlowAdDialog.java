@@ -7,13 +7,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.commercial.ads.InviteNewManager;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.view.DialogBottomStreamAdView;
 
 /**
  * Shown when a reward video fails to load: a short note, an info-flow ad in its place (the zhuitou
- * fetch-failed tu for zhuitou placements, the common one otherwise) and a close button.
+ * fetch-failed tu for zhuitou placements, the common one otherwise) and a close button. When
+ * InviteNewManager lets the tu show it, an invite entry opens the invite page and records the invite.
  */
 public class RewardFailInfoFlowAdDialog extends Dialog {
 
@@ -32,6 +35,16 @@ public class RewardFailInfoFlowAdDialog extends Dialog {
             TextView concern = new TextView(context);
             concern.setText("关注公众号，领取更多福利");
             content.addView(concern);
+        }
+        if (InviteNewManager.showInviteEntry(tu)) {
+            Button invite = new Button(context);
+            invite.setText("邀请好友，领更多奖励");
+            invite.setOnClickListener(v -> {
+                PixelPaintExpEntry.launchWebActivity(InviteNewManager.getInviteUrl());
+                InviteNewManager.recordInviteOnce();
+                dismiss();
+            });
+            content.addView(invite);
         }
         mAdView = new DialogBottomStreamAdView(context);
         mAdView.bindData("reward_fail_" + tu);

@@ -95,6 +95,12 @@ public class ZhuitouReceiveDialog extends Dialog {
     }
 
     @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) mAdView.onResume(this);
+    }
+
+    @Override
     public void dismiss() {
         // An IllegalArgumentException from super.dismiss is dropped so that dismissImpl still
         // notifies the listener and releases subscriptions and the ad.
@@ -158,6 +164,7 @@ public class ZhuitouReceiveDialog extends Dialog {
         if (mStreamAdTu > 0) mAdView.requestStreamAd(mStreamAdTu, 267, 150);
 
         mCompositeSubscription = new CompositeSubscription();
+        mAdView.bindHost(mCompositeSubscription, mDialogListener);
         // On success, mCouponStatCallback stores the tag and starts the reward ad. Its
         // subscriptions go into the set cleared on dismiss.
         findViewById(R.id.ad_iv).setOnTouchListener(OnStatTouchListener.newInstance(SOURCE, getContext(), mCouponStatCallback, mCompositeSubscription));

@@ -1,19 +1,30 @@
 package com.daltedex.module_pixelpaint.view;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.business.bbase;
+import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
+import com.daltedex.module_pixelpaint.dialog.ZhuitouAdViewHolderNew;
 import com.mobutils.android.mediation.api.IEmbeddedMaterial;
 import com.mobutils.android.mediation.api.LoadMaterialCallBack;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Info-flow (stream) ad at the bottom of a dialog: requests a native material of a tu and shows it;
- * a tap runs its call to action.
+ * a tap runs its call to action. In the "zhuitou" binding a direct install/open material is shown
+ * through ZhuitouAdViewHolderNew instead, with the host dialog's subscriptions and dismiss listener.
  */
 public class DialogBottomStreamAdView extends FrameLayout {
 
@@ -26,11 +37,16 @@ public class DialogBottomStreamAdView extends FrameLayout {
     }
 
     private static final String TAG = "BottomStreamAd";
+    /** Coupon source of the direct ad in the zhuitou dialogs (that of ZhuitouReceiveDialog). */
+    private static final int ZHUITOU_COUPON_SOURCE = 142;
 
     private BottomStreamListener mListener;
     private String mSource = "";
     private IEmbeddedMaterial mMaterial;
     private boolean mDestroyed = false;
+    private CompositeSubscription mSubscriptions;
+    private DialogInterface.OnDismissListener mDismissListener;
+    private ZhuitouAdViewHolderNew mZhuitouHolder;
 
     public DialogBottomStreamAdView(Context context) {
         super(context);
@@ -46,6 +62,18 @@ public class DialogBottomStreamAdView extends FrameLayout {
 
     public void bindData(String source) {
         mSource = source;
+    }
+
+    public void bindHost(CompositeSubscription subscriptions, DialogInterface.OnDismissListener listener) {
+        mSubscriptions = subscriptions;
+        mDismissListener = listener;
+    }
+
+    /** The host dialog calls this when the user comes back to it. */
+    public void onResume(Dialog dialog) {
+        if (mZhuitouHolder != null) {
+            mZhuitouHolder.onResume(dialog);
+        }
     }
 
     public void requestStreamAd(final int tu, final int widthDp, final int heightDp) {
@@ -76,6 +104,10 @@ public class DialogBottomStreamAdView extends FrameLayout {
     private void showMaterial(final IEmbeddedMaterial material, int widthDp, int heightDp) {
         mMaterial = material;
         removeAllViews();
+        if ("zhuitou".equals(mSource) && !TextUtils.isEmpty(material.getPackageName())) {
+            showZhuitouMaterial(material);
+            return;
+        }
         float density = getResources().getDisplayMetrics().density;
         TextView title = new TextView(getContext());
         title.setGravity(Gravity.CENTER);
@@ -88,6 +120,27 @@ public class DialogBottomStreamAdView extends FrameLayout {
                 mListener.onAdClick();
             }
         });
+        if (mListener != null) {
+            mListener.onAdShow();
+        }
+    }
+
+    private void showZhuitouMaterial(IEmbeddedMaterial material) {
+        View item = LayoutInflater.from(getContext()).inflate(R.layout.zhuitou_ad_item, this, false);
+        ZhuitouAdModel model = new ZhuitouAdModel();
+        model.pkgName = material.getPackageName();
+        model.sspid = material.getSSPId();
+        model.iconUrl = material.getIconUrl();
+        model.appName = material.getTitle();
+        model.isInstall = material.isInstall();
+        model.isZhitouAd = true;
+        model.couponSource = ZHUITOU_COUPON_SOURCE;
+        model.material = material;
+        model.couponNumber = model.getCouponNum();
+        mZhuitouHolder = new ZhuitouAdViewHolderNew(getContext(), item, (TextView) item.findViewById(R.id.ad_btn),
+                mDismissListener, mSubscriptions);
+        mZhuitouHolder.bindData(model, null, 0);
+        addView(item);
         if (mListener != null) {
             mListener.onAdShow();
         }

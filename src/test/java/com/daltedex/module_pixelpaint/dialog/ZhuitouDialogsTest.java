@@ -62,11 +62,11 @@ public class ZhuitouDialogsTest {
         return ad;
     }
 
-    private void install() {
+    private void install(String pkg) {
         PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
+        info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.packageName = pkg;
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
@@ -101,13 +101,28 @@ public class ZhuitouDialogsTest {
     }
 
     @Test
+    public void receiveDialogShowsItsDirectAdAndRewardsTheOpenOnReturn() throws Exception {
+        ZhuitouReceiveDialog d = new ZhuitouReceiveDialog(activity, 3, Constants.AD_ZHUITOU_DIALOG_BOTTOM_STREAM_AD,
+                Constants.AD_ZHUITOU_DIALOG_REWARD_AD, closed::add);
+        d.show();
+        AdTests.idle();
+        assertEquals("Fruit Farm", ((TextView) d.findViewById(R.id.app_name_tv)).getText().toString());
+        install("com.example.fruitfarm"); // the ad data's open material
+        AdTests.tap(d.findViewById(R.id.ad_btn));
+        d.onWindowFocusChanged(true);
+        Await.until(() -> refreshes.size() == 1);
+        assertFalse(d.isShowing());
+        assertEquals(1, ZhuitouUtil.getTodayRewardOpenCouponTime());
+    }
+
+    @Test
     public void installHintRewardsOnceTheAppIsInstalled() throws Exception {
         ZhuiTouAdClickHintDialog d = new ZhuiTouAdClickHintDialog(activity, 55, ad(true), closed::add);
         d.show();
         View action = d.findViewById(R.id.tvAction);
         AdTests.tap(action);
         assertEquals("哎呀，您没有安装Target~", ShadowToast.getTextOfLatestToast());
-        install();
+        install(PKG);
         AdTests.tap(action);
         d.onWindowFocusChanged(true);
         Await.until(() -> !d.isShowing());
@@ -126,7 +141,7 @@ public class ZhuitouDialogsTest {
 
     @Test
     public void openAdHolderRequestsCouponOncePerClickAndToastsEachResultCode() throws Exception {
-        install();
+        install(PKG);
         int[] codes = {2000, 20051, 20052, 20062};
         String[] toasts = {null, "busy", "今日获得提现券数量已达上限", "今日获得提现券数量已达大分类上限"};
         for (int i = 0; i < codes.length; i++) {

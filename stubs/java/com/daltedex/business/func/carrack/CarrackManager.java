@@ -3,6 +3,8 @@
  * shown incentive hands over its material, reports it shown, rewards, completes the video, reports the
  * end-card click and closes; a popup does the same without reward/video. A material's eCPM comes from
  * its tu (last three digits / 10), so the highest-eCPM pick answers from what was requested.
+ * A native material takes its title and advertised app (package, icon, install or open) from the tu's
+ * entry of the ad data file stubs/ad-data/materials.json (read per material); a tu without one has none.
  * The system property "stub.ads" makes it fail: "fail" = no fill (requests and shows fail),
  * "deny" = requests are refused (allowRequestMaterial() is false). */
 package com.daltedex.business.func.carrack;
@@ -22,6 +24,13 @@ import com.mobutils.android.mediation.api.OnMaterialClickListener;
 import com.mobutils.android.mediation.api.OnMaterialCloseListener;
 import com.mobutils.android.mediation.api.OnMaterialShownListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +38,7 @@ import java.util.Set;
 public class CarrackManager {
 
     public static final String MODE_PROPERTY = "stub.ads";
+    private static final String DATA_FILE = "stubs/ad-data/materials.json";
 
     public interface OnIncentiveMaterialFetchCallback {
         void onFailed();
@@ -161,6 +171,20 @@ public class CarrackManager {
         }
     }
 
+    /** The tu's entry of the ad data file, or an empty one. */
+    private static JSONObject dataOf(int tu) {
+        try {
+            String json = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
+            JSONObject entry = new JSONObject(json).optJSONObject(String.valueOf(tu));
+            if (entry != null) {
+                return entry;
+            }
+        } catch (IOException | JSONException e) {
+            android.util.Log.w("carrack", "no material data: " + e);
+        }
+        return new JSONObject();
+    }
+
     private static double ecpmOf(int tu) {
         return (tu % 1000) / 10.0;
     }
@@ -213,13 +237,31 @@ public class CarrackManager {
     }
 
     private static class Embedded extends StubMaterial implements IEmbeddedMaterial {
+        private final JSONObject mData;
+
         Embedded(int tu) {
             super(tu);
+            mData = dataOf(tu);
         }
 
         @Override
         public String getTitle() {
-            return "ad " + getPlacement();
+            return mData.optString("title", "ad " + getPlacement());
+        }
+
+        @Override
+        public String getIconUrl() {
+            return mData.optString("icon", null);
+        }
+
+        @Override
+        public String getPackageName() {
+            return mData.optString("package", null);
+        }
+
+        @Override
+        public boolean isInstall() {
+            return "install".equals(mData.optString("action"));
         }
 
         @Override
