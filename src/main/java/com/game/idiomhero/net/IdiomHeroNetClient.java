@@ -56,7 +56,7 @@ public class IdiomHeroNetClient {
     }
 
     interface Service {
-        @POST("/yellowpage_v3/matrix_general/idiom_hero/send_coins")
+        @POST("/yellowpage_v3/matrix_general/crazy_vegas/send_user_coins")
         Observable<IdiomHeroResponse<SendCoins>> sendCoins(@Query("_token") String token, @Query("_ts") long timestamp,
                                                            @Body Map<String, Object> body);
 

@@ -9,6 +9,9 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.encrypt.EncryptSDK;
 import com.daltedex.encrypt.ReqInfo;
+import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.model.net.SendCoins;
+import com.daltedex.testutil.Await;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -103,7 +106,7 @@ public class EncryptInterceptorTest {
         assertSentPlain();
         PrefUtil.setKey("encrypt_sdk_open", true);
 
-        call("POST", "/yellowpage_v3/matrix_general/idiom_hero/send_coins");
+        call("POST", "/yellowpage_v3/matrix_general/idiom_hero/get_reward");
         assertSentPlain();
 
         System.setProperty(EncryptSDK.KEY_PROPERTY, "");
@@ -121,5 +124,27 @@ public class EncryptInterceptorTest {
         boolean recorded = ShadowLog.getLogsForTag("StatRecorder").stream()
                 .anyMatch(i -> i.msg.contains("path_encrypt") && i.msg.contains("\"code\":2"));
         assertTrue(recorded);
+    }
+
+    @Test
+    public void appCoinRequestGoesOutEncrypted() {
+        ShadowLog.clear();
+        int[] coins = {0};
+        NetApiManager.getInstance().sendCoins("homepage_bubble", 3, 7,
+                new IdiomHeroNetClient.IdiomHeroCallback<IdiomHeroResponse<SendCoins>>() {
+                    @Override
+                    public void onSuccess(IdiomHeroResponse<SendCoins> response) {
+                        coins[0] = response.data.coins;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        coins[0] = -1;
+                    }
+                });
+        Await.until(() -> coins[0] != 0);
+        assertEquals(120, coins[0]);
+        assertTrue(ShadowLog.getLogsForTag("StatRecorder").stream()
+                .anyMatch(i -> i.msg.contains("\"api\":\"send_user_coins\"") && i.msg.contains("\"code\":0")));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +19,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.daltedex.smartdialer.model.net.SendCoins;
 import com.daltedex.smartdialer.thirdgame.view.GameFloatView;
+import com.daltedex.testutil.Await;
 import com.game.baseutil.withdraw.WithdrawActivity;
-import com.game.idiomhero.model.d;
 import com.game.matrix_crazygame.R;
 
 import org.junit.Test;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubs.game.H5GamePage;
 
@@ -126,25 +125,31 @@ public class H5GameFloatViewTest {
         }
     }
 
+    private static void press(Activity page, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
-    public void rewardTipsShowForAWhileAndFirstRewardNeedsCoins() {
-        GameFloatView view = H5GameFloatView.attach(openGame().get());
-        View tips = view.findViewById(R.id.tv_float_reward_tips);
+    public void firstLoadCoinsAndTheHostsRewardAndVideoAdReachTheFloatView() {
         ShadowLog.clear();
-        view.onRewardGot(3, new d());
+        Activity page = openGame().get();
+        View view = page.findViewById(R.id.game_float_container);
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("+0.01元", ((TextView) toast.findViewById(R.id.tv_reward_toast_amount)).getText().toString());
+        assertTrue(recorded("h5_game_first_reward_show"));
+
+        View tips = view.findViewById(R.id.tv_float_reward_tips);
+        press(page, "领奖");
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertTrue(recorded("h5_game_reward_show"));
+        press(page, "看视频");
+        assertEquals(View.GONE, view.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, tips.getVisibility());
-
-        assertThrows(NullPointerException.class, () -> view.onFirstRewardShow(null));
-        assertNull(ShadowToast.getLatestToast());
-        SendCoins coins = new SendCoins();
-        coins.coins = 120;
-        view.onFirstRewardShow(coins);
-        View toast = ShadowToast.getLatestToast().getView();
-        String amount = ((TextView) toast.findViewById(R.id.tv_reward_toast_amount)).getText().toString();
-        assertTrue(amount.startsWith("+") && amount.endsWith("元"));
-        assertTrue(recorded("h5_game_first_reward_show"));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(recorded("h5_reward_ad_shown") && recorded("h5_reward_ad_closed"));
     }
 }

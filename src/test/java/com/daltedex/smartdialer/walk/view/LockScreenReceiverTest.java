@@ -99,4 +99,13 @@ public class LockScreenReceiverTest {
             assertEquals(secure ? 1 : 0, passedOn);
         }
     }
+
+    @Test
+    public void secureUnlockClosesTheLockPage() {
+        LockScreenController.register(app);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        WalkLockActivity lockPage = Robolectric.buildActivity(WalkLockActivity.class).setup().get();
+        broadcast(Intent.ACTION_USER_PRESENT);
+        assertTrue(lockPage.isFinishing());
+    }
 }
