@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.init;
 
-import com.daltedex.base.tplog.TLog;
+import com.daltedex.module_pixelpaint.common.CacheTuUtilNew;
 import com.daltedex.smartdialer.utils.EzalterUtil;
 
 import java.util.ArrayList;
@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * App start helpers: the home tab shown first, and what the server hands out with the game list
- * (ezalter divisions to trigger; the reward and fullscreen ad tus are logged, as no ad SDK is
- * here to take them).
+ * (ezalter divisions to trigger; the reward and fullscreen ad tus for the ad cache).
  */
 public class InitApp {
 
@@ -26,10 +25,10 @@ public class InitApp {
     }
 
     public static void registerReward(List<Integer> rewardTus) {
-        TLog.i("InitApp", "register reward tus " + rewardTus);
+        CacheTuUtilNew.initCommonCacheList(rewardTus);
     }
 
     public static void registerFullscreen(List<Integer> fullscreenTus) {
-        TLog.i("InitApp", "register fullscreen tus " + fullscreenTus);
+        CacheTuUtilNew.initFullscreenCacheList(fullscreenTus);
     }
 }

@@ -48,4 +48,8 @@ public class GameBodyCell implements Serializable {
     /** Download progress of the game's apk, 0..100. */
     @SerializedName("download_progress")
     public int downloadProgress;
+
+    /** Package of the app the delivery game's apk installs. */
+    @SerializedName("pkg_name")
+    public String pkgName;
 }

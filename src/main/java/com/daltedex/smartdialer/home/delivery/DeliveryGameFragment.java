@@ -1,6 +1,10 @@
 package com.daltedex.smartdialer.home.delivery;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,17 +13,21 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.ui.holder.HolderBase;
 import com.daltedex.module_pixelpaint.framework.stat.StatRec;
 import com.daltedex.smartdialer.download.GameCellUtil;
 import com.daltedex.smartdialer.gamecenter.model.DeliveryGameInfo;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.utils.IntentUtil;
 import com.game.matrix_crazygame.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +122,38 @@ public class DeliveryGameFragment extends Fragment {
         StatRec.record(PATH, "delivery_game_click", new Pair<>("game", data.code),
                 new Pair<>("status", data.deliveryStatus), new Pair<>("position", position),
                 new Pair<>("coupon_tag", couponTag), new Pair<>("source", mSource));
-        GameCellUtil.doAction(getActivity(), data);
+        File apk = GameCellUtil.apkFile(data.code);
+        if (data.deliveryStatus == DeliveryConstant.STATUS_NOT_DOWNLOADED
+                || (data.deliveryStatus == DeliveryConstant.STATUS_DOWNLOADED && !apk.isFile())) {
+            download(data);
+        } else if (data.deliveryStatus == DeliveryConstant.STATUS_DOWNLOADED) {
+            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", apk);
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        } else if (data.deliveryStatus == DeliveryConstant.STATUS_OPENED) {
+            IntentUtil.startOtherApp(getActivity(), data.pkgName);
+        }
+    }
+
+    /**
+     * Fetches the game's apk in the background, the row showing its progress meanwhile; the row
+     * then offers to install it, or to download again when the fetch failed.
+     */
+    private void download(GameBodyCell data) {
+        Handler main = new Handler(Looper.getMainLooper());
+        data.deliveryStatus = DeliveryConstant.STATUS_DOWNLOADING;
+        data.downloadProgress = 0;
+        mAdapter.notifyDataSetChanged();
+        BackgroundExecutor.execute(() -> {
+            boolean done = GameCellUtil.download(data, percent -> main.post(() -> {
+                data.downloadProgress = percent;
+                mAdapter.notifyDataSetChanged();
+            }));
+            main.post(() -> {
+                data.deliveryStatus = done ? DeliveryConstant.STATUS_DOWNLOADED : DeliveryConstant.STATUS_NOT_DOWNLOADED;
+                mAdapter.notifyDataSetChanged();
+            });
+        }, BackgroundExecutor.ThreadType.IO);
     }
 
     @Override

@@ -1,12 +1,16 @@
 package com.daltedex.smartdialer.gamecenter.presenter;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_pixelpaint.common.CacheTuUtilNew;
+import com.daltedex.smartdialer.download.GameCellUtil;
 import com.daltedex.smartdialer.home.recommend.bean.RecommendTab;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.testutil.Await;
@@ -14,10 +18,14 @@ import com.daltedex.testutil.Await;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.*;
+
+import stubs.replugin.PluginPage;
 
 /** The game list fetch and what it leaves for the other pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +88,35 @@ public class GameBodyManagerTest {
         assertEquals("failed", fetch(ctx));
         // the list of the last good answer stays
         assertEquals(3, GameBodyManager.getInstance().getGameBodyCells().size());
+    }
+
+    @Test
+    public void apkGameStartsAsThePluginOfItsDownloadedApk() throws Exception {
+        String url = "http://" + System.getProperty("app.server") + "/rush.apk";
+        serveTab("{\"resultCode\":2000,\"timestamp\":\"1\",\"result\":{\"game_list\":[{\"code\":\"rush\",\"is_u3d_game\":true,\"apk_url\":\"" + url + "\"}]}}");
+        Files.write(Path.of(System.getProperty("stub.data"), "rush.apk.json"), new byte[10]);
+        assertEquals("ok", fetch(ctx));
+        GameCellUtil.downloadBackground();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameCellUtil.doAction(activity, GameBodyManager.getInstance().getGameBodyCells().get(0));
+        assertEquals("rush", shadowOf(activity).getNextStartedActivity().getStringExtra(PluginPage.EXTRA_PLUGIN));
+    }
+
+    @Test
+    public void serverAdSlotsGoToTheAdCacheWhenItHasNone() {
+        List<Integer> reward = CacheTuUtilNew.getCommonCacheTuList(), full = CacheTuUtilNew.getFullscreenTuList();
+        List<Integer> oldReward = new ArrayList<>(reward), oldFull = new ArrayList<>(full);
+        reward.clear();
+        full.clear();
+        try {
+            assertEquals("ok", fetch(ctx));
+            assertEquals(Arrays.asList(101, 102), reward);
+            assertEquals(Arrays.asList(201), full);
+        } finally {
+            reward.clear();
+            reward.addAll(oldReward);
+            full.clear();
+            full.addAll(oldFull);
+        }
     }
 }
