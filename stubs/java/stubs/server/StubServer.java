@@ -59,7 +59,7 @@ public final class StubServer {
                 return;
             }
         }
-        Path data = Paths.get(System.getProperty(DATA_PROPERTY, "stubs/server-data"));
+        Path data = Paths.get(System.getProperty(DATA_PROPERTY, "stubs/server-data")).normalize();
         Path file = data.resolve(exchange.getRequestURI().getPath().replaceFirst("^/+", "") + ".json").normalize();
         byte[] body = file.startsWith(data) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
         if (info != null && body != null) {

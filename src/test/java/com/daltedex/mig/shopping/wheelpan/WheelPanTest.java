@@ -25,6 +25,7 @@ import com.daltedex.mig.shopping.wheelpan.model.WheelPanController;
 import com.daltedex.mig.shopping.wheelpan.ui.WheelPanActivity;
 import com.daltedex.smartdialer.ShoppingConfig;
 import com.daltedex.testutil.Await;
+import com.game.baseutil.withdraw.CouponCenterActivity;
 import com.game.matrix_crazygame.R;
 
 import java.lang.reflect.Method;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,17 +100,35 @@ public class WheelPanTest {
     }
 
     @Test
-    public void playBranches() throws Exception {
+    public void lackDialogs() throws Exception {
         MigData.serve("wheel/info", info(35, 0));
         WheelPanActivity a = open();
         a.findViewById(R.id.btn_go).performClick();
-        assertEquals("今日抽奖次数已用完，明天再来吧", ShadowToast.getTextOfLatestToast());
+        idle();
+        Fragment d = a.getSupportFragmentManager().findFragmentByTag("no_remain");
+        assertEquals("今日抽奖次数已用完，明天再来吧", ((TextView) d.requireView().findViewById(R.id.tv_lack_msg)).getText().toString());
+        d.requireView().findViewById(R.id.tv_lack_go).performClick();
+        assertEquals(CouponCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("no_remain"));
 
-        MigData.serve("wheel/info", info(9, 2), "wheel/play", "{\"err_code\":3,\"msg\":\"busy\"}");
+        MigData.serve("wheel/info", info(9, 2));
         WheelPanActivity b = open();
         b.findViewById(R.id.btn_go).performClick();
-        assertEquals("抽奖券不足，每次需要10张", ShadowToast.getTextOfLatestToast());
+        idle();
+        d = b.getSupportFragmentManager().findFragmentByTag("no_ticket");
+        assertEquals("抽奖券不足，每次需要10张", ((TextView) d.requireView().findViewById(R.id.tv_lack_msg)).getText().toString());
+        d.requireView().findViewById(R.id.iv_lack_close).performClick();
+        idle();
+        assertNull(b.getSupportFragmentManager().findFragmentByTag("no_ticket"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("StatRecorder").stream()
+                .anyMatch(l -> l.msg.contains("ticketswheel_noticket_close_click") && l.msg.contains("\"close\"")));
+    }
 
+    @Test
+    public void playBranches() throws Exception {
+        MigData.serve("wheel/info", info(9, 2), "wheel/play", "{\"err_code\":3,\"msg\":\"busy\"}");
         WheelPanActivity c = Robolectric.buildActivity(WheelPanActivity.class).setup().get();
         Await.until(() -> ((LinearLayout) c.findViewById(R.id.layout_prizes)).getChildCount() > 0);
         wc.setTicketCount(20);

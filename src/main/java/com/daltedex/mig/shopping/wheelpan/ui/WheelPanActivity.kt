@@ -13,13 +13,15 @@ import com.daltedex.mig.shopping.bean.WheelResultResp
 import com.daltedex.mig.shopping.common.Commons
 import com.daltedex.mig.shopping.model.CouponStatInterface
 import com.daltedex.mig.shopping.ui.base.BaseActivity
+import com.daltedex.mig.shopping.wheelpan.dialog.WheelPanLackDialogFragment
 import com.daltedex.mig.shopping.wheelpan.model.WheelPanController
 import com.daltedex.mig.shopping.wheelpan.model.WheelPanRecordHelper
 import com.daltedex.mig.shopping.wheelpan.model.WheelPanViewModel
 
 /**
  * The new wheel page: shows the tickets, the plays left and the prizes, plays on "go" and shows
- * the prize won. Leaving asks for a detention dialog first, then the host's exitIntercept.
+ * the prize won; a play short of tickets or of plays today shows a dialog instead. Leaving asks for a
+ * detention dialog first, then the host's exitIntercept.
  */
 class WheelPanActivity : BaseActivity() {
 
@@ -102,13 +104,11 @@ class WheelPanActivity : BaseActivity() {
         val wheel = info ?: return
         WheelPanRecordHelper.TICKETSWHEEL_GO_CLICK("go", WheelPanController.ticketCount)
         if (WheelPanController.leftTimes <= 0) {
-            WheelPanRecordHelper.TICKETSWHEEL_NOREMAIN_PV()
-            toast("今日抽奖次数已用完，明天再来吧")
+            WheelPanLackDialogFragment.newInstanceNoRemain().show(supportFragmentManager, "no_remain")
             return
         }
         if (WheelPanController.ticketCount < wheel.cost) {
-            WheelPanRecordHelper.TICKETSWHEEL_NOTICKET_PV()
-            toast("抽奖券不足，每次需要${wheel.cost}张")
+            WheelPanLackDialogFragment.newInstanceNoTicket(wheel.cost).show(supportFragmentManager, "no_ticket")
             return
         }
         btnGo.isEnabled = false
