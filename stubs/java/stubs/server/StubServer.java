@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's game server, which can't be had here. A JDK HttpServer on 127.0.0.1 that
  * answers a request for /a/b/c with the JSON file a/b/c.json of its data folder (system property
- * "stub.data", default stubs/server-data, read per request), or 404. start() sets the app's one server
- * setting, the system property "app.server" (host:port).
+ * "stub.data", default stubs/server-data, read per request), else with the file a/b/c itself (a game's
+ * apk), or 404; "${app.server}" in a JSON file stands for its own address. start() sets the app's one
+ * server setting, the system property "app.server" (host:port).
  * A request that carries "_hash" was encrypted by the app (EncryptSDK stand-in): its payload (POST
  * body, else the "data" query value) is decrypted first (400 when the key or payload is wrong) and
  * the answer file is sent encrypted the same way.
@@ -60,8 +61,16 @@ public final class StubServer {
             }
         }
         Path data = Paths.get(System.getProperty(DATA_PROPERTY, "stubs/server-data")).normalize();
-        Path file = data.resolve(exchange.getRequestURI().getPath().replaceFirst("^/+", "") + ".json").normalize();
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Path file = data.resolve(path + ".json").normalize();
+        if (!Files.isRegularFile(file)) {
+            file = data.resolve(path).normalize(); // a file served as it is, such as a game's apk
+        }
         byte[] body = file.startsWith(data) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        if (body != null && file.toString().endsWith(".json")) {
+            body = new String(body, StandardCharsets.UTF_8).replace("${" + SERVER_PROPERTY + "}",
+                    System.getProperty(SERVER_PROPERTY)).getBytes(StandardCharsets.UTF_8);
+        }
         if (info != null && body != null) {
             body = EncryptSDK.encrypt(new ReqInfo(info.url, info.method, "", new String(body, StandardCharsets.UTF_8)))
                     .data.getBytes(StandardCharsets.UTF_8);

@@ -143,7 +143,7 @@ public class HomeRecommendFragmentTest {
         assertEquals("idiom_hero", shadowOf(home).getNextStartedActivity().getStringExtra(H5GamePage.EXTRA_GAME_ID));
         child(v(R.id.rvAllGame), 1, R.id.ivCover).performClick();
         Intent game = shadowOf(home).getNextStartedActivity();
-        assertEquals("file:///android_asset/games/brick_pop.apk", game.getStringExtra(BrowserActivity.EXTRA_URL));
+        assertEquals("http://" + System.getProperty("app.server") + "/games/brick_pop.apk", game.getStringExtra(BrowserActivity.EXTRA_URL));
         home.findViewById(R.id.home_tab_benefit).performClick();
         home.findViewById(R.id.home_tab_recommend).performClick();
         Await.until(() -> v(R.id.rvRecentPlay).getVisibility() == View.VISIBLE);
