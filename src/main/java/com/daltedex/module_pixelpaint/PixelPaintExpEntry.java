@@ -98,7 +98,7 @@ public class PixelPaintExpEntry {
         if (sInst != null) {
             return sInst.ezGetValue(key, defaultValue);
         }
-        return "";
+        return defaultValue;
     }
 
     public static void triggerDiv(ArrayList<String> list) {
@@ -115,12 +115,15 @@ public class PixelPaintExpEntry {
     }
 
     /**
-     * The 60 fallback applies only when no callback is set. Otherwise the controller value is
-     * parsed as it is returned.
+     * The 60 fallback applies when no callback is set or the controller value is not a number.
      */
     public static int getPuzzleHomeInterval () {
         if(sInst != null) {
-            return Integer.parseInt(sInst.getControllerValue("puzzle_home_interval"));
+            try {
+                return Integer.parseInt(sInst.getControllerValue("puzzle_home_interval"));
+            } catch (NumberFormatException e) {
+                return 60;
+            }
         }
 
         return 60;

@@ -44,13 +44,14 @@ public class PixelPaintExpEntryTest {
         assertTrue(PixelPaintExpEntry.canShow("benefit_center"));
         assertTrue(PixelPaintExpEntry.canShow(""));
         assertEquals("000000", PixelPaintExpEntry.getChannelCode());
+        assertEquals(60, PixelPaintExpEntry.getPuzzleHomeInterval()); // key not configured
     }
 
     @Test
     public void withoutCallbackDefaultsApply() {
         PixelPaintExpEntry.init(null);
         assertTrue(PixelPaintExpEntry.canShow("is_zhitou_open"));
-        assertEquals("", PixelPaintExpEntry.getEzalterValue("k", "d"));
+        assertEquals("d", PixelPaintExpEntry.getEzalterValue("k", "d"));
         assertEquals("", PixelPaintExpEntry.getControllerValue("k"));
         assertEquals(60, PixelPaintExpEntry.getPuzzleHomeInterval());
         assertEquals(20, PixelPaintExpEntry.getCriticalVideoCount("016101"));

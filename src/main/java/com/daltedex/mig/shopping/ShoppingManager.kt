@@ -3,7 +3,6 @@ package com.daltedex.mig.shopping
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
-import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -166,9 +165,9 @@ object ShoppingManager {
         }
         val intent = Intent(context, WheelPanActivity::class.java);
         intent.putExtra("is_auto_show", isAutoShow)
-        // Contexts other than Activity and Service get FLAG_ACTIVITY_NEW_TASK, because Android
-        // rejects starting an activity from the Application context without it.
-        if (context !is Activity && context !is Service) {
+        // Contexts other than Activity get FLAG_ACTIVITY_NEW_TASK, because Android rejects
+        // starting an activity from the Application or a Service context without it.
+        if (context !is Activity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         context.startActivity(intent)
@@ -191,7 +190,7 @@ object ShoppingManager {
         val intentShopping = Intent(context, ShoppingWebActivity::class.java);
         intentShopping.putExtra("url", baseUrl);
         intentShopping.putExtra("source", "shopping")
-        if (context !is Activity && context !is Service) {
+        if (context !is Activity) {
             intentShopping.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         context.startActivity(intentShopping)
@@ -228,7 +227,7 @@ object ShoppingManager {
         intentShopping.putExtra("source", source)
         intentShopping.putExtra("title", title)
         intentShopping.putExtra("bar_show", barShow)
-        if (context !is Activity && context !is Service) {
+        if (context !is Activity) {
             intentShopping.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         context.startActivity(intentShopping)
@@ -266,7 +265,7 @@ object ShoppingManager {
         if (TextUtils.isEmpty(url)) {
 
             mConfigInfo?.apply {
-                baseUrl = this.url + hasQuestionMark(this.url)
+                baseUrl = this.url + hasQuestionMark(this.url).ifEmpty { "&" }
                 val key: String = this.app_id
                 val adZoneId: String = this.pid
 

@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,9 +113,9 @@ public class ShoppingWheelPanActivity extends BaseAppCompatActivity {
         } else {
             Intent intent = new Intent(context, ShoppingWheelPanActivity.class);
             intent.putExtra("is_auto_show", isAutoShow);
-            // A context that is neither an Activity nor a Service gets FLAG_ACTIVITY_NEW_TASK,
-            // since the intent then has no task to join.
-            if (!(context instanceof Activity) && !(context instanceof Service)) {
+            // A context that is not an Activity gets FLAG_ACTIVITY_NEW_TASK, since the intent then
+            // has no task to join.
+            if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);

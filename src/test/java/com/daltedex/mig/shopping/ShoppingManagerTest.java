@@ -73,7 +73,7 @@ public class ShoppingManagerTest {
         sm.setMConfigInfo(new ConfigPro("https://m.example/p?x=1", "k", "z"));
         sm.setMToken("t");
         sm.openShoppingActivity(app, null);
-        assertEquals("https://m.example/p?x=1appKey=k&adZoneId=z&token=t&hasInstalledAppName=", opened().getStringExtra("url"));
+        assertEquals("https://m.example/p?x=1&appKey=k&adZoneId=z&token=t&hasInstalledAppName=", opened().getStringExtra("url"));
 
         install("com.tencent.mm");
         install("com.taobao.taobao");

@@ -308,4 +308,18 @@ public class ShoppingWheelPanActivityTest {
         PrefUtil.setKey("has_show_shopping_wheel_exit_dialog_" + com.game.idiomhero.a.c.a(), true);
         assertFalse(manager.isWheelExitDialog());
     }
+
+    public static class S extends android.app.Service {
+        @Override
+        public android.os.IBinder onBind(Intent intent) { return null; }
+    }
+
+    @Test
+    public void startsFromAService() {
+        S service = Robolectric.setupService(S.class);
+        ShoppingWheelPanActivity.start(service, false);
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        com.daltedex.mig.shopping.ShoppingManager.INSTANCE.openWheelPanPage(service, false);
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
 }

@@ -17,6 +17,7 @@ abstract class BaseDialogFragment : DialogFragment(), DialogInterface.OnKeyListe
         try {
             if (isAdded) {
                 SLogUtils.e("BaseDialogFragment>>>>dialog is added, class=[%s]")
+                return
             }
 
             val ft = manager.beginTransaction()

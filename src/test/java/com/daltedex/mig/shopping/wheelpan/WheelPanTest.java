@@ -202,4 +202,15 @@ public class WheelPanTest {
         exit.requireView().findViewById(R.id.iv_close).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void showingAnAddedDialogAgainKeepsIt() {
+        WheelPanActivity a = open();
+        Fragment d = com.daltedex.mig.shopping.wheelpan.dialog.WheelPanLackDialogFragment.newInstanceNoRemain();
+        ((androidx.fragment.app.DialogFragment) d).show(a.getSupportFragmentManager(), "no_remain");
+        idle();
+        ((androidx.fragment.app.DialogFragment) d).show(a.getSupportFragmentManager(), "no_remain");
+        idle();
+        assertTrue(d.isAdded());
+    }
 }
