@@ -212,7 +212,7 @@ public class ZhuitouUtil {
         ImageView iv = view.findViewById(R.id.reward_iv);
         if (isCash) {
             iv.setImageResource(R.drawable.zhuitou_reward_cash_toast_ic);
-            cupNum.setText(String.format("+%s元", getCashStringNoSuffixZero((int)(couponCnt / 100))));
+            cupNum.setText(String.format("+%s元", getCashStringNoSuffixZero(couponCnt)));
         } else {
             iv.setImageResource(R.drawable.zhuitou_reward_coin_toast_ic);
             cupNum.setText(String.format("+%s金币", couponCnt));

@@ -207,6 +207,7 @@ public class ZhuiTouAdClickHintDialog extends BaseDialog {
     private void rewardCoupon(int couponNum, String pkgName) {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         // Focus can come back several times while the reward request is pending. This flag lets
         // only one getCoupon request go out per click, and doGetCouponClick resets it for the next

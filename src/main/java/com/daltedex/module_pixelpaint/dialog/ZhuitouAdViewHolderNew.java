@@ -296,6 +296,7 @@ public class ZhuitouAdViewHolderNew {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
             notifyExternalDismiss(shouldNotifyNext);
+            return;
         }
 
         // Cleared only by doGetCouponClick, so repeated onResume calls after one click send at

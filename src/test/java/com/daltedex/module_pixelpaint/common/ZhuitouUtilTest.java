@@ -65,5 +65,8 @@ public class ZhuitouUtilTest {
         assertEquals("2", ZhuitouUtil.getCashStringNoSuffixZero(200));
         assertEquals("1.23", ZhuitouUtil.getCashStringNoSuffixZero(123));
         assertEquals("0.5", ZhuitouUtil.getCashStringNoSuffixZero(5, 10));
+        ZhuitouUtil.showToast(AdTests.activity(), "提现", 150, true);
+        TextView num = ShadowToast.getLatestToast().getView().findViewById(R.id.coupon_num);
+        assertEquals("+1.5元", num.getText().toString());
     }
 }

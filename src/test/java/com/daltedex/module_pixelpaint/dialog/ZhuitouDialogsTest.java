@@ -3,6 +3,7 @@ package com.daltedex.module_pixelpaint.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.*;
+import android.net.*;
 import android.view.*;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
+import rx.plugins.RxJavaHooks;
 import rx.subscriptions.CompositeSubscription;
 
 import static org.junit.Assert.*;
@@ -167,5 +169,32 @@ public class ZhuitouDialogsTest {
         assertEquals(1, refreshes.size());
         assertEquals(1, ZhuitouUtil.getTodayRewardOpenCouponTime());
         assertTrue(ZhuitouUtil.isTodayLimit());
+    }
+
+    @Test
+    public void openAdHolderSendsNoRequestWithoutNetworkAndRetriesOnReturn() throws Exception {
+        install(PKG);
+        TextView button = new TextView(activity);
+        ZhuitouAdViewHolderNew holder = new ZhuitouAdViewHolderNew(activity,
+                LayoutInflater.from(activity).inflate(R.layout.zhuitou_ad_item, null), button, closed::add,
+                new CompositeSubscription());
+        holder.bindData(ad(false), null, 0);
+        AdTests.tap(button);
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Thread main = Thread.currentThread();
+        int[] sent = {0};
+        RxJavaHooks.setOnObservableStart((o, s) -> {
+            if (Thread.currentThread() == main) sent[0]++;
+            return s;
+        });
+        holder.onResume(null);
+        RxJavaHooks.reset();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(0, sent[0]);
+        assertEquals("网络异常，请稍候重试～", ShadowToast.getTextOfLatestToast());
+        holder.onResume(null);
+        Await.until(() -> refreshes.size() == 1);
     }
 }

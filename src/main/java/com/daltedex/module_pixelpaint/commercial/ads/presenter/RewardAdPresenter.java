@@ -225,8 +225,10 @@ public class RewardAdPresenter extends AbsAdPresenter{
             return;
         }
         // The previous material is released before a new one replaces it.
-        if(mMaterial != null)
+        if(mMaterial != null) {
             bbase.carrack().destroy(mMaterial);
+            mMaterial = null;
+        }
         if(CacheTuUtilNew.isPopupTu(tu)){
             showPopup(tu);
             return;
