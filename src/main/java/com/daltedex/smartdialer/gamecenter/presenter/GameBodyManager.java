@@ -139,7 +139,7 @@ public class GameBodyManager {
                 String pkgName = "/sdcard/" + TPApplication.getAppContext().getPackageName() + "/plugin/";
                 File myFile = new File(pkgName);
                 if (!myFile.exists()) {
-                    myFile.mkdir();
+                    myFile.mkdirs();
                 }
                 try {
                     String[] fileList = assetManager.list("plugin");
@@ -166,15 +166,14 @@ public class GameBodyManager {
         if (!file.exists()) {
             file.createNewFile();
         }
-        InputStream is = assetManager.open(src);
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int byteCount;
-        while ((byteCount = is.read(buffer, 0, 1024)) != -1) {
-            fos.write(buffer, 0, byteCount);
+        try (InputStream is = assetManager.open(src);
+             FileOutputStream fos = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int byteCount;
+            while ((byteCount = is.read(buffer, 0, 1024)) != -1) {
+                fos.write(buffer, 0, byteCount);
+            }
         }
-        is.close();
-        fos.close();
     }
 
     /**
@@ -193,9 +192,8 @@ public class GameBodyManager {
     }
 
     public boolean installAndStartDebugGame(Activity activity, GameBodyCell item) {
-        String pkgName = "/sdcard/" + TPApplication.getAppContext().getPackageName() + "/pluginTest/";
-        File myFile = new File(pkgName);
-        if (!myFile.exists()) {
+        File myFile = TPApplication.getAppContext().getExternalFilesDir("pluginTest");
+        if (myFile == null || !myFile.exists()) {
             return false;
         }
         File[] fileList = myFile.listFiles();

@@ -451,6 +451,11 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
         pauseVideo()
     }
 
+    override fun onDestroyView() {
+        destroy()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         destroy()
         super.onDetach()
@@ -462,12 +467,12 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
     }
 
     /**
-     * Runs from both onDetach and onDestroy, so it must tolerate a second call. The view lookup
-     * and the timer are both null-checked. The callback is detached before cancel, so the timer no
-     * longer references timerCallBack, which reads the view.
+     * Runs from onDestroyView, onDestroy and onDetach, so it must tolerate later calls. The view
+     * lookup and the timer are both null-checked. The callback is detached before cancel, so the
+     * timer no longer references timerCallBack, which reads the view.
      */
     private fun destroy() {
-        // the view is already gone by the time onDestroy/onDetach run
+        // the view is already gone by the time onDestroy/onDetach run, so onDestroyView releases it
         view?.findViewById<VideoGallery>(R.id.videoGallery)?.destroy()
         mTimerUtil?.setOnTimerCallBack(null)
         mTimerUtil?.cancel()

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.common.CacheTuUtilNew;
 import com.daltedex.smartdialer.download.GameCellUtil;
+import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.home.recommend.bean.RecommendTab;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.testutil.Await;
@@ -118,5 +119,16 @@ public class GameBodyManagerTest {
             full.clear();
             full.addAll(oldFull);
         }
+    }
+
+    @Test
+    public void debugGameStartsFromThePluginInTheAppsOwnFolder() throws Exception {
+        Files.write(Path.of(ctx.getExternalFilesDir("pluginTest").getPath(), "debug_game.apk"), new byte[10]);
+        GameBodyCell cell = new GameBodyCell();
+        cell.code = "debug_game";
+        cell.isU3dGame = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(GameBodyManager.getInstance().startDebugGame(activity, cell));
+        assertEquals("debug_game", shadowOf(activity).getNextStartedActivity().getStringExtra(PluginPage.EXTRA_PLUGIN));
     }
 }

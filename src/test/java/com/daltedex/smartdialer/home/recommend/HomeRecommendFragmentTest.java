@@ -240,4 +240,14 @@ public class HomeRecommendFragmentTest {
         Await.until(() -> v(R.id.errorCover).getVisibility() == View.GONE);
         assertEquals(3, data(R.id.rvAllGame).size());
     }
+
+    @Test
+    public void closingTheTabReleasesItsPlayer() throws Exception {
+        start();
+        VideoGallery gallery = v(R.id.videoGallery);
+        home.getSupportFragmentManager().beginTransaction().remove(frag).commitNow();
+        Field f = VideoGallery.class.getDeclaredField("player");
+        f.setAccessible(true);
+        assertNull(f.get(gallery));
+    }
 }

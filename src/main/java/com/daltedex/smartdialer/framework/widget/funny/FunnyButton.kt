@@ -37,6 +37,7 @@ class FunnyButton : AppCompatButton {
     var isInitialized = false
     private var mode = 0
     private var resourceId = 0
+    private var settingResource = false
 
     private fun apply() {
         if (!isInitialized) return
@@ -85,7 +86,9 @@ class FunnyButton : AppCompatButton {
 
     fun setResource(@DrawableRes resId: Int) {
         resourceId = resId
+        settingResource = true
         super.setBackgroundResource(resId)
+        settingResource = false
         // The background has already been replaced when a zero id throws.
         if (0 == resId) throw IllegalArgumentException("建议给TinyGradientDrawable指定drawableId，drawableId为你认为同类型同大小的drawable的任意long型数字")
         setTag(R.id.funny_widget_resource_id_tag, ValueOf.toLong(resourceId))
@@ -101,9 +104,10 @@ class FunnyButton : AppCompatButton {
 
     override fun setBackground(background: Drawable?) {
         // Until the first pre-draw, any drawable is accepted, including one the superclass
-        // constructor sets from XML. After that, only the listed types are allowed and anything
-        // else throws.
-        if (!isInitialized) super.setBackground(background)
+        // constructor sets from XML, and so is any drawable of a resource set through
+        // setBackgroundResource or setResource(resId). After that, only the listed types are
+        // allowed and anything else throws.
+        if (!isInitialized || settingResource) super.setBackground(background)
         else if (background is StateListDrawable) super.setBackground(background)
         else if (background is ColorDrawable) setResource(background)
         else if (background is FunnyGradientDrawable) setResource(background)
@@ -112,7 +116,9 @@ class FunnyButton : AppCompatButton {
     }
 
     override fun setBackgroundResource(resId: Int) {
+        settingResource = true
         super.setBackgroundResource(resId)
+        settingResource = false
         setTag(R.id.funny_widget_resource_id_tag, ValueOf.toLong(resId))
         if (isInitialized) apply()
     }

@@ -36,8 +36,9 @@ class FunnyRippleImageView : FrameLayout {
 
     override fun setOnClickListener(l: OnClickListener?) {
         // Clicks go to the cover because it lies above the image and is the view that draws the
-        // ripple.
-        cover.setOnClickListener(l)
+        // ripple. A click handler from XML comes from the base constructor before the cover
+        // exists, and stays on this frame.
+        if (::cover.isInitialized) cover.setOnClickListener(l) else super.setOnClickListener(l)
     }
 
     var isInitialized = false

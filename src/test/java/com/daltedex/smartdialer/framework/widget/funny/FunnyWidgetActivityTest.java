@@ -101,4 +101,20 @@ public class FunnyWidgetActivityTest {
         assertNotEquals(pressed, normal);
         assertTrue(states.getStateDrawable(normal) instanceof FunnyGradientDrawable);
     }
+
+    @Test
+    public void shapeResourceAfterTheFirstDrawGetsItsStates() {
+        FunnyButton button = open().findViewById(R.id.btn0);
+        button.setBackgroundResource(R.drawable.bg_button_upgrade_disable);
+        assertTrue(button.getBackground() instanceof StateListDrawable);
+        button.setResource(R.drawable.bg_button_upgrade);
+        assertTrue(button.getBackground() instanceof StateListDrawable);
+    }
+
+    @Test
+    public void rippleImageTakesAClickHandlerFromItsLayout() {
+        FunnyRippleImageView view = new FunnyRippleImageView(ApplicationProvider.getApplicationContext(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.onClick, "onTap").build());
+        assertTrue(view.hasOnClickListeners());
+    }
 }
