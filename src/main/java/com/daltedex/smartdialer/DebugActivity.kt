@@ -369,7 +369,7 @@ class DebugActivity : BasicActivity() {
             }
 
             override fun onError(e: Throwable) {
-
+                TLog.e("cloud_test", "onError:${e.message}")
             }
         })
     }

@@ -19,8 +19,8 @@ public class BaseUtil {
 
     private static IAdapter sInst;
 
-    private static RequestConfig sConfig;
-    private static BasePackageInfo sPackageInfo;
+    private static volatile RequestConfig sConfig;
+    private static volatile BasePackageInfo sPackageInfo;
 
     /**
      * Replaces any earlier adapter. Values already cached in sConfig and sPackageInfo are kept,
@@ -79,33 +79,34 @@ public class BaseUtil {
 
 
     /**
-     * Built once on the first call and cached. Throws IllegalArgumentException if packageName,
+     * Built on the first call and cached once valid. Throws IllegalArgumentException if packageName,
      * channelCode, appName or sdDirName is null or empty; TextUtils.isEmpty treats both the same.
      */
     public static BasePackageInfo getBasePackageInfo() {
         if (sPackageInfo == null) {
             synchronized (BaseUtil.class) {
                 if (sPackageInfo == null) {
-                    sPackageInfo = getAdapter().getBasePackageInfoBuilder()
+                    BasePackageInfo info = getAdapter().getBasePackageInfoBuilder()
                             .build();
-                    if (TextUtils.isEmpty(sPackageInfo.packageName)) {
+                    if (TextUtils.isEmpty(info.packageName)) {
                         throw new IllegalArgumentException(
                                 "BaseUtil init BasePackageInfo packageName cannot be empty!");
                     }
-                    if(TextUtils.isEmpty(sPackageInfo.channelCode)){
+                    if(TextUtils.isEmpty(info.channelCode)){
                         throw new IllegalArgumentException(
                                 "BaseUtil init BasePackageInfo channelCode cannot be empty!");
                     }
 
-                    if(TextUtils.isEmpty(sPackageInfo.appName)){
+                    if(TextUtils.isEmpty(info.appName)){
                         throw new IllegalArgumentException(
                                 "BaseUtil init BasePackageInfo appName cannot be empty!");
                     }
 
-                    if(TextUtils.isEmpty(sPackageInfo.sdDirName)){
+                    if(TextUtils.isEmpty(info.sdDirName)){
                         throw new IllegalArgumentException(
                                 "BaseUtil init BasePackageInfo sdDirName cannot be empty!");
                     }
+                    sPackageInfo = info;
                 }
             }
 

@@ -179,7 +179,7 @@ public class MineTaskListView extends ConstraintLayout {
     private MineTabInfo.MineTaskInfo hasWheelPanData(List<MineTabInfo.MineTaskInfo> data) {
         boolean hasWheelPanData = false;
         for (MineTabInfo.MineTaskInfo info : data) {
-            if (info.type == MineTaskAdapter.TYPE_SHOPPING_WHEEL_TASK) {
+            if (info != null && info.type == MineTaskAdapter.TYPE_SHOPPING_WHEEL_TASK) {
                 hasWheelPanData = true;
             }
         }
