@@ -2,9 +2,10 @@ package com.daltedex.smartdialer.shopping;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class RetryClickClosure extends a {
+public class RetryClickClosure extends AroundClosure {
 
 	public RetryClickClosure(Object[] args) {
 		super(args);
@@ -15,8 +16,7 @@ public class RetryClickClosure extends a {
 	public Object run(Object[] args) {
 		// Unpacks the array built in RetryClickListener.onClick; its order must stay listener,
 		// view, joinPoint.
-		Object[] state = this.state;
-		RetryClickListener.handleClick((RetryClickListener) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+		RetryClickListener.handleClick((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -2,9 +2,10 @@ package com.daltedex.smartdialer.shopping;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class SettingsClickClosure extends a {
+public class SettingsClickClosure extends AroundClosure {
 
     public SettingsClickClosure(Object[] args) {
         super(args);
@@ -15,8 +16,7 @@ public class SettingsClickClosure extends a {
     public Object run(Object[] args) {
         // Reads the array built in SettingsClickListener.onClick, so index order must match it:
         // listener, view, joinPoint.
-        Object[] state = this.state;
-        SettingsClickListener.handleClick((SettingsClickListener) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        SettingsClickListener.handleClick((SettingsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

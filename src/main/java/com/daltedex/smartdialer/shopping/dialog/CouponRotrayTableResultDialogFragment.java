@@ -18,14 +18,16 @@ import com.daltedex.module_pixelpaint.anti.OnStatTouchListener;
 import com.daltedex.smartdialer.shopping.model.WheelResult;
 import com.daltedex.smartdialer.shopping.util.ShoppingManager;
 import com.daltedex.smartdialer.usage.StatRecorder;
-import com.game.idiomhero.a.e;
+import com.game.idiomhero.util.MoneyUtil;
 import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import com.cloud.autotrack.tracer.aspect.ClickTracerAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -38,7 +40,7 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
      * Filled once by the static initializer below and read on every onClick; it must be set before
      * any click arrives.
      */
-    private static a.a_2 onClickStaticPart;
+    private static JoinPoint.StaticPart onClickStaticPart;
 
     private WheelResult mResult;
 
@@ -75,9 +77,9 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
     }
 
     private static void preClinit() {
-        b factory = new b("CouponRotrayTableResultDialogFragment.java", CouponRotrayTableResultDialogFragment.class);
-        onClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.smartdialer.shopping.dialog.CouponRotrayTableResultDialogFragment",
+        Factory factory = new Factory("CouponRotrayTableResultDialogFragment.java", CouponRotrayTableResultDialogFragment.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.shopping.dialog.CouponRotrayTableResultDialogFragment",
                         "android.view.View", "v", "", "void"), 176);
     }
 
@@ -225,14 +227,14 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
     }
 
     private String getCashCountWithPrice(int originPrice) {
-        return e.d(originPrice);
+        return MoneyUtil.fenToYuanTrimmed(originPrice);
     }
 
     /**
      * Static so the closure can call it. The go-use button opens the coupon URL first; every
      * click, whichever view it comes from, ends by dismissing.
      */
-    static final void onClickBody(CouponRotrayTableResultDialogFragment fragment, View v, a joinPoint) {
+    static final void onClickBody(CouponRotrayTableResultDialogFragment fragment, View v, JoinPoint joinPoint) {
         if (v.getId() == R.id.crt_go_use_coupon) {
             fragment.goToTaobao(v);
 
@@ -246,11 +248,11 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
     // The click is handed to the tracer aspect, which proceeds into onClickBody.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(onClickStaticPart, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        ClickTracerAspect tracer = ClickTracerAspect.aspectOf();
         // The order fragment, view, join point must match the indexes cast in OnClickClosure.run.
         Object[] state = {this, v, joinPoint};
-        tracer.a(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -2,20 +2,20 @@ package com.daltedex.smartdialer.shopping.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the arguments packed by onClick into onClickBody.
  */
-public class OnClickClosure extends a {
+public class OnClickClosure extends AroundClosure {
 	public OnClickClosure(Object[] state) {
 		super(state);
 	}
 	@Override
 	public Object run(Object[] args) {
 		// Indexes 0, 1 and 2 must match the array order built in onClick.
-		Object[] state = this.state;
-		CouponRotrayTableResultDialogFragment.onClickBody((CouponRotrayTableResultDialogFragment)state[0], (android.view.View)state[1], (org.aspectj.lang.a)state[2]);
+		CouponRotrayTableResultDialogFragment.onClickBody((CouponRotrayTableResultDialogFragment) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -2,18 +2,18 @@ package com.daltedex.smartdialer.thirdgame.view
 
 import android.view.View
 
-import org.aspectj.a.a.a
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
 
 /*
  * AspectJ around-closure that runs the original click body of LogoToggleListener.
  */
-class LogoToggleClosure(state: Array<Any?>) : a(state) {
+class LogoToggleClosure(state: Array<Any?>) : AroundClosure(state) {
     /**
      * The state array holds the listener, view and join point in that order, as built in onClick.
      */
     override fun run(args: Array<Any?>?): Any? {
-        val state = this.state
-        LogoToggleListener.performClick(state[0] as LogoToggleListener, state[1] as View?, state[2] as org.aspectj.lang.a)
+        LogoToggleListener.performClick(state[0] as LogoToggleListener, state[1] as View?, state[2] as JoinPoint)
         return null
     }
 }

@@ -2,15 +2,17 @@ package com.daltedex.smartdialer.thirdgame.view;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import com.cloud.autotrack.tracer.aspect.ClickTracerAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Click handler whose body calls owner.gotoWithdrawActivity(). The owner is fixed at construction.
  */
 final class RightWithdrawListener implements View.OnClickListener {
-    private static a.a_2 onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final GameFloatView owner;
 
     static {
@@ -24,25 +26,24 @@ final class RightWithdrawListener implements View.OnClickListener {
 
     // Describes the onClick execution join point for the AspectJ factory
     private static void initStaticParts() {
-        b factory;
-        onClickStaticPart = (factory = new b("GameFloatView.kt", RightWithdrawListener.class))
-                .a("method-execution",
-                factory.a("11", "onClick", "com.daltedex.smartdialer.thirdgame.view.GameFloatView$bindRight$3",
+        Factory factory = new Factory("GameFloatView.kt", RightWithdrawListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("11", "onClick", "com.daltedex.smartdialer.thirdgame.view.GameFloatView$bindRight$3",
                 "android.view.View", "v", "", "void"), 589);
     }
 
-    static final void performClick(RightWithdrawListener listener, View view, a joinPoint) {
+    static final void performClick(RightWithdrawListener listener, View view, JoinPoint joinPoint) {
         listener.owner.gotoWithdrawActivity();
     }
 
     // The click is routed through the autotrack aspect, which proceeds to performClick
     @Override
     public final void onClick(@Nullable View view) {
-        a joinPoint = b.a(onClickStaticPart, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+        ClickTracerAspect aspect = ClickTracerAspect.aspectOf();
         // Element order must match the casts in RightWithdrawClosure.run: listener, view, then
         // join point.
         Object[] state = {this, view, joinPoint};
-        aspect.a(new RightWithdrawClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new RightWithdrawClosure(state).linkClosureAndJoinPoint(69648));
     }
 }
