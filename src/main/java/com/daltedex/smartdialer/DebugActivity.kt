@@ -43,8 +43,8 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse
 import com.daltedex.smartdialer.retrofit.service.GameCenterService
 import com.daltedex.smartdialer.thirdgame.ThirdGameManager
 import com.daltedex.smartdialer.utils.DaltedexUtils
-import com.game.idiomhero.a.c
-import com.game.idiomhero.a.g
+import com.game.idiomhero.util.DateUtil
+import com.game.idiomhero.util.LottieAnimHelper
 import com.game.matrix_crazygame.R
 import rx.android.schedulers.AndroidSchedulers
 
@@ -87,7 +87,7 @@ class DebugActivity : BasicActivity() {
         val arr = arrayOf<Long>()
         getView<TextView>(R.id.btnApply)?.let {
             it.setOnClickListener { _ ->
-                UserPref.setKey("key_task_news_you_meng_showed_${c.a(System.currentTimeMillis(), "")}", false)
+                UserPref.setKey("key_task_news_you_meng_showed_${DateUtil.format(System.currentTimeMillis(), "")}", false)
                 apply()
                 // Tint with a random color from the list, if there is one at that index
                 arr.getOrNull(RandomUtils.getInt(0, 8))?.let { color ->
@@ -294,7 +294,7 @@ class DebugActivity : BasicActivity() {
         Log.d("", "isCouponMax:${ThirdGameManager.isCouponMax("testsdk")}")
 
         getView<LottieAnimationView>(R.id.iv)?.let {
-            g.a(it, "lottie_animations/game_float_anim_coins_fly", true)
+            LottieAnimHelper.playAnimation(it, "lottie_animations/game_float_anim_coins_fly", true)
         }
     }
 

@@ -5,7 +5,7 @@ import com.daltedex.dialer.base.pref.PrefUtil
 import com.daltedex.smartdialer.chatreward.model.net.IResponse
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager
 import com.daltedex.smartdialer.retrofit.model.BaseResponse
-import com.game.idiomhero.a.c
+import com.game.idiomhero.util.DateUtil
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -22,12 +22,12 @@ object BackPageRetainManager {
         private set
 
     fun needShowExitDialog(): Boolean {
-        return !PrefUtil.getKeyBoolean(KEY_SHOWN_PREFIX + c.a(), false)
+        return !PrefUtil.getKeyBoolean(KEY_SHOWN_PREFIX + DateUtil.today(), false)
     }
 
     /** Counts the dialog as shown today. */
     fun markShown() {
-        PrefUtil.setKey(KEY_SHOWN_PREFIX + c.a(), true)
+        PrefUtil.setKey(KEY_SHOWN_PREFIX + DateUtil.today(), true)
     }
 
     /**

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,7 +46,6 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.widget.NetErrorWidget;
 import com.daltedex.smartdialer.widget.wheelsruflibrary.listener.RotateListener;
 import com.daltedex.smartdialer.widget.wheelsruflibrary.view.WheelSurfView;
-import com.game.idiomhero.a.b;
 import com.game.matrix_crazygame.R;
 
 import java.util.ArrayList;
@@ -458,7 +458,7 @@ public class ShoppingWheelPanActivity extends BaseAppCompatActivity {
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         mAnimatorSet.playTogether(scaleX, scaleY);
         mAnimatorSet.setDuration(800);
-        mAnimatorSet.setInterpolator(new b());
+        mAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         mAnimatorSet.start();
     }
 

@@ -6,7 +6,7 @@ import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.game.baseutil.withdraw.model.WithdrawInfoModel;
-import com.game.idiomhero.a.e;
+import com.game.idiomhero.util.MoneyUtil;
 
 import rx.subscriptions.CompositeSubscription;
 import android.content.Context;
@@ -46,7 +46,7 @@ public class WithdrawActivity extends AppCompatActivity {
         // The cash the benefit page shows, and the state of the last withdraw from the server.
         final TextView body = new TextView(this);
         body.setPadding(48, 220, 48, 0);
-        final String cash = "可提现金额 " + e.a(UserPref.getKeyInt("user_total_coins", 0)) + "元";
+        final String cash = "可提现金额 " + MoneyUtil.coinsToYuan(UserPref.getKeyInt("user_total_coins", 0)) + "元";
         body.setText(cash);
         ((ViewGroup) findViewById(android.R.id.content)).addView(body);
         mSubscription.add(NetApiManager.getInstance().getWithdrawNotifyStatus(new NetApiManager.ObserverCallBack<BaseResponse<WithdrawInfoModel>>() {

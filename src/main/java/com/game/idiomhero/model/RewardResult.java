@@ -3,5 +3,5 @@ package com.game.idiomhero.model;
 /**
  * Result of an in-game coin grant, handed to the float view with the reward callback.
  */
-public class d {
+public class RewardResult {
 }

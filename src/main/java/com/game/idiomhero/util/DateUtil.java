@@ -1,4 +1,4 @@
-package com.game.idiomhero.a;
+package com.game.idiomhero.util;
 
 import android.text.TextUtils;
 
@@ -9,16 +9,16 @@ import java.util.Locale;
 /**
  * Date strings, used as suffixes of daily preference keys.
  */
-public class c {
+public class DateUtil {
     public static final String DEFAULT_PATTERN = "yyyy-MM-dd";
 
     /** Today's date, e.g. "2024-05-01". */
-    public static String a() {
-        return a(System.currentTimeMillis(), DEFAULT_PATTERN);
+    public static String today() {
+        return format(System.currentTimeMillis(), DEFAULT_PATTERN);
     }
 
     /** timeMillis formatted with pattern; an empty pattern means the day pattern. */
-    public static String a(long timeMillis, String pattern) {
+    public static String format(long timeMillis, String pattern) {
         String p = TextUtils.isEmpty(pattern) ? DEFAULT_PATTERN : pattern;
         return new SimpleDateFormat(p, Locale.US).format(new Date(timeMillis));
     }

@@ -1,14 +1,20 @@
 package com.game.idiomhero.util;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.game.idiomhero.a.g;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
- * Readable name of the Lottie helper com.game.idiomhero.a.g, which does the work.
+ * Lottie helper: plays the animation of an assets folder that holds data.json and its images/.
  */
 public class LottieAnimHelper {
 
     public static void playAnimation(LottieAnimationView view, String assetFolder, boolean loop) {
-        g.a(view, assetFolder, loop);
+        if (view == null || assetFolder == null) {
+            return;
+        }
+        view.setImageAssetsFolder(assetFolder + "/images");
+        view.setAnimation(assetFolder + "/data.json");
+        view.setRepeatCount(loop ? LottieDrawable.INFINITE : 0);
+        view.playAnimation();
     }
 }

@@ -1,25 +1,25 @@
-package com.game.idiomhero.a;
+package com.game.idiomhero.util;
 
 import java.util.Locale;
 
 /**
  * Money texts: coins and fen (cents) to yuan. COINS_PER_YUAN coins make one yuan.
  */
-public class e {
+public class MoneyUtil {
     public static final int COINS_PER_YUAN = 10000;
 
     /** Coins as yuan with two decimals, e.g. 3000 -> "0.30". */
-    public static String a(int coins) {
+    public static String coinsToYuan(int coins) {
         return String.format(Locale.US, "%.2f", coins / (double) COINS_PER_YUAN);
     }
 
     /** Coins as yuan without trailing zeros, e.g. 5000 -> "0.5", 20000 -> "2". */
-    public static String b(int coins) {
-        return stripZeros(a(coins));
+    public static String coinsToYuanTrimmed(int coins) {
+        return stripZeros(coinsToYuan(coins));
     }
 
     /** Fen as yuan without trailing zeros, e.g. 150 -> "1.5", 200 -> "2". */
-    public static String d(int cents) {
+    public static String fenToYuanTrimmed(int cents) {
         return stripZeros(String.format(Locale.US, "%.2f", cents / 100.0));
     }
 

@@ -302,10 +302,10 @@ public class ShoppingWheelPanActivityTest {
 
         assertFalse(manager.isWheelExitDialog());
         PrefUtil.setKey("shopping_wheel_left_times", 2);
-        PrefUtil.setKey("has_withdraw_" + com.game.idiomhero.a.c.a(), true);
+        PrefUtil.setKey("has_withdraw_" + com.game.idiomhero.util.DateUtil.today(), true);
         // still needs a logged-in user
         assertEquals(com.daltedex.smartdialer.login.LoginChecker.isLogined(), manager.isWheelExitDialog());
-        PrefUtil.setKey("has_show_shopping_wheel_exit_dialog_" + com.game.idiomhero.a.c.a(), true);
+        PrefUtil.setKey("has_show_shopping_wheel_exit_dialog_" + com.game.idiomhero.util.DateUtil.today(), true);
         assertFalse(manager.isWheelExitDialog());
     }
 

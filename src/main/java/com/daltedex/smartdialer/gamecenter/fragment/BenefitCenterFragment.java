@@ -59,8 +59,8 @@ import com.game.baseutil.withdraw.model.BenefitCenterGameBean;
 import com.game.baseutil.withdraw.model.BenefitCenterTasksBean;
 import com.game.baseutil.withdraw.model.BenefitCenterUserInfoBean;
 import com.game.baseutil.withdraw.model.SignLimitedTimeTaskInfo;
-import com.game.idiomhero.a.c;
-import com.game.idiomhero.a.e;
+import com.game.idiomhero.util.DateUtil;
+import com.game.idiomhero.util.MoneyUtil;
 import com.game.matrix_crazygame.R;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -415,7 +415,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
             // The coin total is cached only for a logged-in user.
             UserPref.setKey("user_total_coins", userInfo.coins);
         }
-        mTvCash.setText(e.a(userInfo.coins));
+        mTvCash.setText(MoneyUtil.coinsToYuan(userInfo.coins));
         mTvCoupon.setText(String.format("%d", userInfo.withdrawCouponNum));
         if (userInfo.timeLimitValidCnt > 0) {
             mTvLimitCoupon.setVisibility(View.VISIBLE);
@@ -460,16 +460,16 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         if (UserPref.getKeyInt("home_curr_page", InitApp.defaultTab()) != 1) {
             return;
         }
-        // It opens at most once per key built from c.a(), and never after the back count reaches
+        // It opens at most once per key built from DateUtil.today(), and never after the back count reaches
         // 3. backRefresh is set so the page reloads on return.
-        boolean hasShow = PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + c.a(), false);
+        boolean hasShow = PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + DateUtil.today(), false);
         int clickCount = PrefUtil.getKeyInt("click_shopping_wheel_back_count", 0);
         if (hasShow || clickCount >= 3) {
             return;
         }
         ShoppingWheelPanActivity.start(getContext(), true);
         backRefresh = true;
-        PrefUtil.setKey("has_show_shopping_wheel_" + c.a(), true);
+        PrefUtil.setKey("has_show_shopping_wheel_" + DateUtil.today(), true);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
-import com.game.idiomhero.a.g;
+import com.game.idiomhero.util.LottieAnimHelper;
 import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class NewGuideStep1Fragment extends BaseDialogFragment implements View.On
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         view.findViewById(R.id.iv_action).setOnClickListener(this);
         lottieView = view.findViewById(R.id.gesture);
-        g.a(lottieView, "lottie_animations/gesture_click", true);
+        LottieAnimHelper.playAnimation(lottieView, "lottie_animations/gesture_click", true);
 
         ((TextView) view.findViewById(R.id.tvWelfareRoundRestTime)).setText(String.valueOf(0.3f));
         final Map<String, Object> info = new HashMap<>(2);

@@ -22,8 +22,8 @@ import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.game.baseutil.withdraw.WithdrawActivity;
-import com.game.idiomhero.a.e;
-import com.game.idiomhero.a.g;
+import com.game.idiomhero.util.LottieAnimHelper;
+import com.game.idiomhero.util.MoneyUtil;
 import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
@@ -91,9 +91,9 @@ public class NewGuideStep2Fragment extends BaseDialogFragment implements View.On
             showCoins = UserPref.getKeyInt("user_total_coins", 3000);
         }
         TLog.i(TAG, "after get user_total_coins, showCoins:" + showCoins);
-        coinsText.setText(e.a(showCoins));
+        coinsText.setText(MoneyUtil.coinsToYuan(showCoins));
         lottieView = view.findViewById(R.id.gesture);
-        g.a(lottieView, "lottie_animations/gesture_click", true);
+        LottieAnimHelper.playAnimation(lottieView, "lottie_animations/gesture_click", true);
 
         // Adds the status-bar height to bgCash's top margin once, then unregisters. For example, a
         // 40 px margin with a 63 px status bar becomes 103 px.

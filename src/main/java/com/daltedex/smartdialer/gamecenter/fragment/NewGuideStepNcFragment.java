@@ -21,7 +21,7 @@ import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.smartdialer.gamecenter.model.BenefitTabNeedRefreshEvent;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.nc.NcActivity;
-import com.game.idiomhero.a.g;
+import com.game.idiomhero.util.LottieAnimHelper;
 import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class NewGuideStepNcFragment extends BaseDialogFragment implements View.O
         final ImageView bgNc = view.findViewById(R.id.bgNc);
         bgNc.setOnClickListener(this);
         lottieView = view.findViewById(R.id.gesture);
-        g.a(lottieView, "lottie_animations/gesture_click", true);
+        LottieAnimHelper.playAnimation(lottieView, "lottie_animations/gesture_click", true);
 
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

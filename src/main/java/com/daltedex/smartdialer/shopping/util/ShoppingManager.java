@@ -13,7 +13,7 @@ import com.daltedex.mig.shopping.utils.ShoppingABTest;
 import com.daltedex.smartdialer.ShoppingConfig;
 import com.daltedex.smartdialer.login.LoginChecker;
 import com.daltedex.smartdialer.utils.PackageUtil;
-import com.game.idiomhero.a.c;
+import com.game.idiomhero.util.DateUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -104,10 +104,10 @@ public class ShoppingManager {
 
     public boolean isWheelExitDialog() {
         int wheelTimes = PrefUtil.getKeyInt("shopping_wheel_left_times", 0);
-        // Both flags are keyed with the value of c.a(), so each is tracked separately for every
+        // Both flags are keyed with the value of DateUtil.today(), so each is tracked separately for every
         // value it returns.
-        boolean hasShow = PrefUtil.getKeyBoolean("has_show_shopping_wheel_exit_dialog_" + c.a(), false);
-        boolean hasWithdraw = PrefUtil.getKeyBoolean("has_withdraw_" + c.a(), false);
+        boolean hasShow = PrefUtil.getKeyBoolean("has_show_shopping_wheel_exit_dialog_" + DateUtil.today(), false);
+        boolean hasWithdraw = PrefUtil.getKeyBoolean("has_withdraw_" + DateUtil.today(), false);
         // The dialog is due only with spins left, not yet shown, a withdrawal made, and the user
         // logged in.
         return wheelTimes > 0 && !hasShow && hasWithdraw && LoginChecker.isLogined();

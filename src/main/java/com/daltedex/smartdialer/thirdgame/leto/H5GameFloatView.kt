@@ -18,8 +18,8 @@ import com.daltedex.smartdialer.model.net.SendCoins
 import com.daltedex.smartdialer.thirdgame.ThirdGameManager
 import com.daltedex.smartdialer.thirdgame.view.GameFloatView
 import com.daltedex.smartdialer.widget.customtoast.RewardToastDialog
-import com.game.idiomhero.a.e
-import com.game.idiomhero.model.d
+import com.game.idiomhero.util.MoneyUtil
+import com.game.idiomhero.model.RewardResult
 import com.game.matrix_crazygame.R
 
 /**
@@ -47,7 +47,7 @@ class H5GameFloatView(context: Context) : GameFloatView(context) {
         }
     }
 
-    override fun onRewardGot(num: Int, result: d) {
+    override fun onRewardGot(num: Int, result: RewardResult) {
         super.showRewardTips(result)
         val map = HashMap<String, Any>()
         map["event"] = "h5_game_reward_show"
@@ -119,7 +119,7 @@ class H5GameFloatView(context: Context) : GameFloatView(context) {
     override fun onFirstRewardShow(sendCoins: SendCoins?) {
         super.onFirstRewardShow(sendCoins)
         // sendCoins must not be null. The !! throws before any toast is shown.
-        val s = String.format("+%s元", e.b(sendCoins!!.coins))
+        val s = String.format("+%s元", MoneyUtil.coinsToYuanTrimmed(sendCoins!!.coins))
         RewardToastDialog.showToast(context, s, "首次加载成功，恭喜获得红包奖励！")
         record("h5_game_first_reward_show")
     }

@@ -6,7 +6,7 @@ import com.daltedex.dialer.base.pref.PrefUtil
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager
 import com.daltedex.smartdialer.model.net.SendCoins
 import com.daltedex.smartdialer.thirdgame.view.GameFloatView
-import com.game.idiomhero.model.d
+import com.game.idiomhero.model.RewardResult
 import com.game.idiomhero.net.IdiomHeroNetClient
 import com.game.idiomhero.net.IdiomHeroResponse
 import stubs.game.H5GamePage
@@ -63,7 +63,7 @@ object H5GameLauncher : H5GamePage.Listener {
     }
 
     override fun onRewardGot(gameId: String?, num: Int) {
-        floatView?.onRewardGot(num, d())
+        floatView?.onRewardGot(num, RewardResult())
     }
 
     override fun onVideoAdStart(gameId: String?) {

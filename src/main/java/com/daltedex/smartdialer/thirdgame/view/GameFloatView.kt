@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.daltedex.smartdialer.model.net.SendCoins
 import com.game.baseutil.withdraw.WithdrawActivity
-import com.game.idiomhero.model.d
+import com.game.idiomhero.model.RewardResult
 import com.game.matrix_crazygame.R
 
 /**
@@ -101,12 +101,12 @@ open class GameFloatView(context: Context) : FrameLayout(context) {
         ivAvatarLogo?.setImageResource(R.drawable.icon_default_head)
     }
 
-    open fun onRewardGot(num: Int, result: d) {
+    open fun onRewardGot(num: Int, result: RewardResult) {
         showRewardTips(result)
     }
 
     /** Shows the reward tip for a few seconds. */
-    protected fun showRewardTips(result: d) {
+    protected fun showRewardTips(result: RewardResult) {
         rewardTips.visibility = View.VISIBLE
         removeCallbacks(hideTips)
         postDelayed(hideTips, TIPS_DURATION_MS)

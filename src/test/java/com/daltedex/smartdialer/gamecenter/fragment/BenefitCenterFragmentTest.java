@@ -24,8 +24,8 @@ import com.daltedex.testutil.Await;
 import com.game.baseutil.withdraw.CouponCenterActivity;
 import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.baseutil.withdraw.util.WithdrawUtil;
-import com.game.idiomhero.a.c;
-import com.game.idiomhero.a.e;
+import com.game.idiomhero.util.DateUtil;
+import com.game.idiomhero.util.MoneyUtil;
 import com.game.matrix_crazygame.R;
 
 import org.junit.Before;
@@ -69,7 +69,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
     private void refresh(Runnable fetch, int coins) throws Exception {
         serve("benefit_center", benefit(coins, false, GAMES, DAYS));
         fetch.run();
-        Await.until(() -> text(R.id.tvCash).equals(e.a(coins)));
+        Await.until(() -> text(R.id.tvCash).equals(MoneyUtil.coinsToYuan(coins)));
     }
 
     private void post(Object event, java.util.function.BooleanSupplier done) {
@@ -81,7 +81,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
     public void benefitTabRendersServerDataAndOpensWheelOnce() throws Exception {
         serve("benefit_center", benefit(12500, true, GAMES, DAYS));
         open(0);
-        assertEquals(e.a(12500), text(R.id.tvCash));
+        assertEquals(MoneyUtil.coinsToYuan(12500), text(R.id.tvCash));
         assertEquals("5", text(R.id.tvCoupon));
         assertEquals("含3枚限时提现券", text(R.id.tvLimitCoupon));
         assertEquals(5, PrefUtil.getKeyInt("shopping_wheel_ticket", 0));
@@ -92,7 +92,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         assertEquals(1, group(R.id.llCouponLimitTimeContainer).getChildCount());
         assertEquals(4, PrefUtil.getKeyInt("shopping_wheel_left_times", 0));
         assertEquals(WHEEL, nextStarted(home));
-        assertTrue(PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + c.a(), false));
+        assertTrue(PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + DateUtil.today(), false));
         refresh(new BenefitTabRefreshEvent(), 2);
         assertNull(nextStarted(home));
     }
@@ -121,11 +121,11 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         serve("benefit_center", benefit(2000, false, "[]", "[]"));
         BenefitGamePlayView games = (BenefitGamePlayView) group(R.id.llGameContainer).getChildAt(0);
         post(new BenefitTabRefreshEvent(BenefitCenterFragment.PART_GAME_LIST, "unknown"), () -> games.getVisibility() == View.GONE);
-        assertEquals(e.a(1000), text(R.id.tvCash));
+        assertEquals(MoneyUtil.coinsToYuan(1000), text(R.id.tvCash));
         assertTrue(group(R.id.llDailyContainer).getChildAt(0) instanceof BenefitNewTaskListView);
         assertEquals(1, group(R.id.llCouponLimitTimeContainer).getChildCount());
 
-        post(new CouponUpdateEvent(), () -> text(R.id.tvCash).equals(e.a(2000)));
+        post(new CouponUpdateEvent(), () -> text(R.id.tvCash).equals(MoneyUtil.coinsToYuan(2000)));
 
         post(new BenefitSignEvent(), () -> group(R.id.llCouponLimitTimeContainer).getChildCount() == 0);
         View tasks = group(R.id.llDailyContainer).getChildAt(0);
@@ -142,7 +142,7 @@ public class BenefitCenterFragmentTest extends BenefitTestBase {
         serve("benefit_center", benefit(300, false, GAMES, DAYS));
         click(error.findViewById(R.id.errorBtnReload));
         Await.until(() -> error.getVisibility() == View.GONE);
-        assertEquals(e.a(300), text(R.id.tvCash));
+        assertEquals(MoneyUtil.coinsToYuan(300), text(R.id.tvCash));
     }
 
     @Test
