@@ -20,8 +20,7 @@ public class EzalterUtil {
      * df is returned when the experiment has no value for key.
      */
     public static String getValue(String key, String df) {
-        String value = EzalterClient.getInstance().getParamValue(key, df);
-        return value;
+        return EzalterClient.getInstance().getParamValue(key, df);
     }
 
     public static boolean getBoolValue(String key, boolean df) {
