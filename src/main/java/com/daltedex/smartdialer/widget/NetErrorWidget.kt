@@ -17,14 +17,12 @@ class NetErrorWidget : FrameLayout {
 
     constructor(context: Context, refreshListener: View.OnClickListener?, settingNetworkListener: View.OnClickListener?, needSkinable: Boolean) : super(context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        var root: View? = null
-
-        root = if (needSkinable)
+        val root = if (needSkinable)
             View.inflate(context, R.layout.net_error_page, null)
         else
             inflater.inflate(R.layout.net_error_page, null, false)
 
-        root!!.layoutParams = LayoutParaUtil.fullPara()
+        root.layoutParams = LayoutParaUtil.fullPara()
 
         val reloadButton = root.findViewById<View>(R.id.errorBtnReload)
         val settingButton = root.findViewById<View>(R.id.errorBtnNetSetting)
