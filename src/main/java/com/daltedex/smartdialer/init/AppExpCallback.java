@@ -30,8 +30,8 @@ public class AppExpCallback implements PixelPaintExpEntry.ExpCallback {
 
     /** A switch is on unless its controller value says "0" or "false". */
     @Override
-    public boolean canShow(String s) {
-        String value = getControllerValue(s);
+    public boolean canShow(String key) {
+        String value = getControllerValue(key);
         return !("0".equals(value) || "false".equalsIgnoreCase(value));
     }
 
