@@ -45,7 +45,7 @@ public class AppExpCallback implements PixelPaintExpEntry.ExpCallback {
         Activity top = ActivityStack.getInst().currActivity();
         Context ctx = top != null ? top : mContext;
         Intent intent = new Intent(ctx, BrowserActivity.class);
-        intent.putExtra("target_forward_url", url);
+        intent.putExtra(BrowserActivity.EXTRA_URL, url);
         if (top == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

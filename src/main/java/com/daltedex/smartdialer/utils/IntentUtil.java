@@ -55,8 +55,8 @@ public class IntentUtil {
                 context.getResources().getString(R.string.separate_policy_new_link) :
                 context.getResources().getString(R.string.separate_policy_local_link);
         Intent intent = new Intent(context, BrowserActivity.class);
-        intent.putExtra("target_forward_title", "用户协议");
-        intent.putExtra("target_forward_url", url);
+        intent.putExtra(BrowserActivity.EXTRA_TITLE, "用户协议");
+        intent.putExtra(BrowserActivity.EXTRA_URL, url);
         context.startActivity(intent);
     }
 
@@ -65,22 +65,22 @@ public class IntentUtil {
                 context.getResources().getString(R.string.separate_privacy_new_link) :
                 context.getResources().getString(R.string.separate_privacy_local_link);
         Intent intent = new Intent(context, BrowserActivity.class);
-        intent.putExtra("target_forward_title", "隐私政策");
-        intent.putExtra("target_forward_url", url);
+        intent.putExtra(BrowserActivity.EXTRA_TITLE, "隐私政策");
+        intent.putExtra(BrowserActivity.EXTRA_URL, url);
         context.startActivity(intent);
     }
 
     public static void startLogoutRulePage(Context context) {
         Intent intent = new Intent(context, BrowserActivity.class);
-        intent.putExtra("target_forward_title", "账号注销");
+        intent.putExtra(BrowserActivity.EXTRA_TITLE, "账号注销");
         final String url = context.getResources().getString(R.string.logout_rule_link);
-        intent.putExtra("target_forward_url", url);
+        intent.putExtra(BrowserActivity.EXTRA_URL, url);
         context.startActivity(intent);
     }
 
     public static void startBrowserActivity(Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
-        intent.putExtra("target_forward_url", url);
+        intent.putExtra(BrowserActivity.EXTRA_URL, url);
         context.startActivity(intent);
     }
 
