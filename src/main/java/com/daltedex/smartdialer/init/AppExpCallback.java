@@ -30,8 +30,8 @@ public class AppExpCallback implements PixelPaintExpEntry.ExpCallback {
 
     /** A switch is on unless its controller value says "0" or "false". */
     @Override
-    public boolean canShow(String s) {
-        String value = getControllerValue(s);
+    public boolean canShow(String key) {
+        String value = getControllerValue(key);
         return !("0".equals(value) || "false".equalsIgnoreCase(value));
     }
 
@@ -45,7 +45,7 @@ public class AppExpCallback implements PixelPaintExpEntry.ExpCallback {
         Activity top = ActivityStack.getInst().currActivity();
         Context ctx = top != null ? top : mContext;
         Intent intent = new Intent(ctx, BrowserActivity.class);
-        intent.putExtra("target_forward_url", url);
+        intent.putExtra(BrowserActivity.EXTRA_URL, url);
         if (top == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
