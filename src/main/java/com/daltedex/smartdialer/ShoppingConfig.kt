@@ -46,7 +46,7 @@ class ShoppingConfig(private val context: Context) : ShoppingInterface {
         TLog.d(TAG, ">>>>>>>>>>>>>path= $path  paramJson= $paramJson")
         // Only these two paths navigate. Any other path does nothing.
         if ("coupon_center" == path) {
-            CouponCenterActivity.a(context)
+            CouponCenterActivity.start(context)
         } else if ("wheel_pan_page" == path) {
             ShoppingWheelPanActivity.start(context, false)
         }

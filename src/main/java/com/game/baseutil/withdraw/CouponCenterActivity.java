@@ -16,7 +16,7 @@ import com.daltedex.smartdialer.utils.IntentUtil;
  */
 public class CouponCenterActivity extends AppCompatActivity {
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, CouponCenterActivity.class);
         IntentUtil.startActivity(context, intent);
     }

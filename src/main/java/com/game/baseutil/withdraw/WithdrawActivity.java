@@ -26,10 +26,6 @@ public class WithdrawActivity extends AppCompatActivity {
 
     private final CompositeSubscription mSubscription = new CompositeSubscription();
 
-    public static void a(Context context) {
-        start(context);
-    }
-
     public static void start(Context context) {
         if (context == null) {
             return;
