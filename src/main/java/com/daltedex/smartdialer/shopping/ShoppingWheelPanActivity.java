@@ -225,7 +225,7 @@ public class ShoppingWheelPanActivity extends BaseAppCompatActivity {
         // On an empty prize list the button never gets its touch listener, so no draw can start
         // until a retry loads prizes.
         if (info.mWheelPrizes == null || info.mWheelPrizes.isEmpty()) {
-            ShoppingWheelPanActivity.this.mErrorView.setVisibility(View.VISIBLE);
+            mErrorView.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -240,30 +240,30 @@ public class ShoppingWheelPanActivity extends BaseAppCompatActivity {
         mBtnGet.setOnTouchListener(OnStatTouchListener.newInstance(55, this, mCouponStatCallback, mCompositeSubscription));
         MetisEventMonitor.register(this, mBtnGet, "other", "shopping_wheel");
 
-        Integer[] mColors = new Integer[2];
-        mColors[0] = Color.parseColor("#FFFFE6");
-        mColors[1] = Color.parseColor("#FFD893");
+        Integer[] colors = new Integer[2];
+        colors[0] = Color.parseColor("#FFFFE6");
+        colors[1] = Color.parseColor("#FFD893");
         int size = info.mWheelPrizes.size();
-        Integer[] mAllColors = new Integer[size];
-        String[] mAllDeses = new String[size];
-        List<Bitmap> mBitmaps = new ArrayList<>();
+        Integer[] allColors = new Integer[size];
+        String[] allDeses = new String[size];
+        List<Bitmap> bitmaps = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             // Slices alternate between the two colours by index. With 5 prizes the pattern is
             // 0,1,0,1,0, so the first and last slices share a colour.
-            mAllColors[i] = mColors[i % 2];
+            allColors[i] = colors[i % 2];
             WheelPrize wheelPrize = info.mWheelPrizes.get(i);
             // A null prize gets no icon and leaves its description null.
             if (wheelPrize != null) {
                 // The cast requires every prize drawable to be a BitmapDrawable; any other
                 // drawable type throws ClassCastException here.
-                mBitmaps.add(((BitmapDrawable) BaseUtil.getAppContext().getDrawable(getDrawableInWheel(wheelPrize))).getBitmap());
-                mAllDeses[i] = wheelPrize.title;
+                bitmaps.add(((BitmapDrawable) BaseUtil.getAppContext().getDrawable(getDrawableInWheel(wheelPrize))).getBitmap());
+                allDeses[i] = wheelPrize.title;
             }
         }
-        List<Bitmap> rotateBitmaps = WheelSurfView.rotateBitmaps(mBitmaps);
+        List<Bitmap> rotateBitmaps = WheelSurfView.rotateBitmaps(bitmaps);
         WheelSurfView.Builder builder = new WheelSurfView.Builder()
-                                                .setColors(mAllColors)
-                                                .setDeses(mAllDeses)
+                                                .setColors(allColors)
+                                                .setDeses(allDeses)
                                                 .setIcons(rotateBitmaps)
                                                 .setType(1)
                                                 .setTypeNum(size)
@@ -273,8 +273,7 @@ public class ShoppingWheelPanActivity extends BaseAppCompatActivity {
                                                 .setTextColor(0xffd46700)
                                                 .setImageSize(DensityUtil.dp2px(37f), DensityUtil.dp2px(37f))
                                                 .setDiffRadius(30);
-        WheelSurfView.Builder config = builder.build();
-        wheelSurfView.setConfig(config);
+        wheelSurfView.setConfig(builder.build());
     }
 
     private void wheelStart() {
@@ -318,8 +317,7 @@ public class ShoppingWheelPanActivity extends BaseAppCompatActivity {
                                                         setBtnClickStatus(true);
                                                         return;
                                                     }
-                                                    WheelResult result = wheelResultBaseResponse.result;
-                                                    findPositionAndWheelStart(result);
+                                                    findPositionAndWheelStart(wheelResultBaseResponse.result);
                                                 }
                                             });
         if (mCompositeSubscription != null) {
