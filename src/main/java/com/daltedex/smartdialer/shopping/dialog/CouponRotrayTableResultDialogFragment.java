@@ -130,7 +130,7 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
         }
 
         View centerView = view.findViewById(R.id.crt_centerView);
-        ImageView couponLightView = (ImageView) centerView.findViewById(com.daltedex.mig.shopping.R.id.crt_coupon_light);
+        ImageView couponLightView = centerView.findViewById(com.daltedex.mig.shopping.R.id.crt_coupon_light);
         // Type 3 shows the cash-coupon view and type 4 the cash view. Any other type shows the
         // goods coupon view, and the light is drawn only for types 3 and 4.
         couponLightView.setVisibility((mResult.type == 3 || mResult.type == 4) ? View.VISIBLE : View.GONE);
@@ -182,28 +182,27 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
                 }
                 break;
             case 4:
-                TextView cashCountView = (TextView) cashView.findViewById(R.id.cash_count);
+                TextView cashCountView = cashView.findViewById(R.id.cash_count);
                 if (cashCountView != null) {
-                    Float cashF = Float.valueOf(mResult.num / 100);
                     cashCountView.setText(getCashCountWithPrice(mResult.num) + "元");
                 }
                 break;
             case 3:
-                TextView cashnum = (TextView) cashCouponView.findViewById(R.id.crt_cash_coupon_count);
-                if (cashnum != null) {
+                TextView cashCouponCountView = cashCouponView.findViewById(R.id.crt_cash_coupon_count);
+                if (cashCouponCountView != null) {
                     // Shows the raw count, unlike the price fields, which go through
                     // getCashCountWithPrice.
-                    cashnum.setText("提现券*" + mResult.num);
+                    cashCouponCountView.setText("提现券*" + mResult.num);
                 }
                 break;
         }
 
-        ImageView closeView = (ImageView) view.findViewById(R.id.crt_close);
+        ImageView closeView = view.findViewById(R.id.crt_close);
         if (closeView != null) {
             closeView.setOnClickListener(this);
         }
 
-        ImageView retryView = (ImageView) view.findViewById(R.id.crt_retry);
+        ImageView retryView = view.findViewById(R.id.crt_retry);
         if (retryView != null) {
             retryView.setOnClickListener(this);
         }
@@ -213,7 +212,7 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
         retryView.setOnTouchListener(OnStatTouchListener.newInstance(55, getContext(), mCouponStatCallback, mCompositeSubscription));
         MetisEventMonitor.register(getContext(), retryView, "other", "shopping_wheel_result_dialog");
 
-        ImageView goUseCouponView = (ImageView) view.findViewById(R.id.crt_go_use_coupon);
+        ImageView goUseCouponView = view.findViewById(R.id.crt_go_use_coupon);
         if (goUseCouponView != null) {
             goUseCouponView.setOnClickListener(this);
         }
