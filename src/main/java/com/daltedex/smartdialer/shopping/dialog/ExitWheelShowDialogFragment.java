@@ -17,8 +17,7 @@ public class ExitWheelShowDialogFragment extends BaseDialogFragment {
   private ICloseCallBack mICloseCallBack;
 
   public static ExitWheelShowDialogFragment getInstance() {
-		ExitWheelShowDialogFragment fragment = new ExitWheelShowDialogFragment();
-		return fragment;
+		return new ExitWheelShowDialogFragment();
 	}
 
 	@Override
@@ -69,8 +68,8 @@ public class ExitWheelShowDialogFragment extends BaseDialogFragment {
   /**
    * Held only in a field, so a recreated fragment has no callback, and its buttons just dismiss.
    */
-  public void setICloseCallBack(ICloseCallBack ICloseCallBack) {
-    mICloseCallBack = ICloseCallBack;
+  public void setICloseCallBack(ICloseCallBack callBack) {
+    mICloseCallBack = callBack;
   }
 
   public interface ICloseCallBack {
