@@ -5,7 +5,7 @@ package com.daltedex.mig.shopping.model
  * loginFail(code, authorized, message).
  */
 interface ITaoBaoCallback {
-    fun loginFail(s: String?, b: Boolean, s1: String?)
+    fun loginFail(code: String?, authorized: Boolean, message: String?)
 
-    fun loginSuccess(s: String?, b: Boolean, s1: String?)
+    fun loginSuccess(openId: String?, authorized: Boolean, nick: String?)
 }

@@ -61,12 +61,12 @@ public class ShoppingManager {
         // caller.
         TaoBaoUtils.INSTANCE.goTaobaoAuth(null, new ITaoBaoCallback() {
             @Override
-            public void loginFail(@Nullable String s, boolean b, @Nullable String s1) {
+            public void loginFail(@Nullable String code, boolean authorized, @Nullable String message) {
                 callback.loginFail();
             }
 
             @Override
-            public void loginSuccess(@Nullable String s, boolean b, @Nullable String s1) {
+            public void loginSuccess(@Nullable String openId, boolean authorized, @Nullable String nick) {
                 callback.loginSuccess();
             }
         });
@@ -118,8 +118,7 @@ public class ShoppingManager {
      */
     public int hasShowWheelForBenefit() {
         boolean installTaoBao = PackageUtil.isPkgInstalled("com.taobao.taobao");
-        int result = (installTaoBao) ? 1 : 0;
-        return result;
+        return installTaoBao ? 1 : 0;
     }
 
     public interface ILoginCallback {
