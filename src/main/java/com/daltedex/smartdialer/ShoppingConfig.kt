@@ -83,7 +83,7 @@ class ShoppingConfig(private val context: Context) : ShoppingInterface {
         view: View,
         couponStatInterface: CouponStatInterface
     ) {
-        val mCouponStatCallback: CouponStatCallback = object : CouponStatCallback() {
+        val couponStatCallback: CouponStatCallback = object : CouponStatCallback() {
             override fun onSuc(view: View?, tag: Int) {
                 // Success is dropped when the view is null. The tag is always replaced with 0.
                 view?.let {
@@ -108,7 +108,7 @@ class ShoppingConfig(private val context: Context) : ShoppingInterface {
                 OnStatTouchListener.newInstance(
                     55,
                     context,
-                    mCouponStatCallback,
+                    couponStatCallback,
                     mCompositeSubscription
                 )
             )
@@ -167,7 +167,7 @@ class ShoppingConfig(private val context: Context) : ShoppingInterface {
         }
         // commitAllowingStateLoss avoids an exception if this runs after the activity has saved
         // its state.
-        activity?.supportFragmentManager?.beginTransaction()
+        activity.supportFragmentManager?.beginTransaction()
             ?.add(exitWheelShowDialogFragment, "exit_show")
             ?.commitAllowingStateLoss()
     }
