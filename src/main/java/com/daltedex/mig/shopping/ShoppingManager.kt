@@ -114,7 +114,7 @@ object ShoppingManager {
                 ShoppingApi.getConfigInfo(mToken, testObj.toString())
             }
 
-            onSuccess = { it ->
+            onSuccess = {
                 SLogUtils.d(">>>>>>" + it?.data)
                 mConfigInfo = it?.data?.scene?.main
                 if (isDev) {

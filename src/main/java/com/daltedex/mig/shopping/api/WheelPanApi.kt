@@ -16,22 +16,22 @@ object WheelPanApi {
     private val api = ApiServiceFactory.createRetrofit(NetUtils.host).create(WheelPanApiService::class.java)
 
     suspend fun wheelOfFortune(tk: String): WheelInfo? {
-        val repose = api.wheelOfFortune(tk)
+        val response = api.wheelOfFortune(tk)
         // A failed response throws ApiException with the server code and message; a successful one
         // may still return null data.
-        if (repose.isSuccess()) {
-            return repose.data
+        if (response.isSuccess()) {
+            return response.data
         } else {
-            throw ApiException(repose.err_code, repose.msg)
+            throw ApiException(response.err_code, response.msg)
         }
     }
 
     suspend fun wheelPlay(tk: String): WheelResultResp? {
-        val repose = api.wheelPlay(tk, getFrom())
-        if (repose.isSuccess()) {
-            return repose.data
+        val response = api.wheelPlay(tk, getFrom())
+        if (response.isSuccess()) {
+            return response.data
         } else {
-            throw ApiException(repose.err_code, repose.msg)
+            throw ApiException(response.err_code, response.msg)
         }
     }
 
