@@ -17,7 +17,7 @@ object WheelPanController {
      * Stored under a key prefixed with today's date, so the count starts again at 1 on each new
      * day.
      */
-    var everydayimes: Int
+    var everydayTimes: Int
         get() = KvUtils.getKeyInt(DateUtils.todayDate + KET_EVERYDAY_TIMES, 1)
         set(value) = KvUtils.setKeyInt(DateUtils.todayDate + KET_EVERYDAY_TIMES, value)
 
