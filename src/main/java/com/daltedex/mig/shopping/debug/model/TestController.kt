@@ -34,13 +34,13 @@ object TestController {
         KvUtils.setKeyString("$KEY_HEAD$paramName", value)
     }
 
-    fun getEzLocalValue(paramName: String, fname: String?): String {
+    fun getEzLocalValue(paramName: String, defaultValue: String?): String {
         val value = KvUtils.getKeyString("$KEY_HEAD$paramName", "")
         // An empty value means no local override. The shopping interface is asked next, and "0" is
         // used if it is absent or returns null.
         if (TextUtils.isEmpty(value)) {
             ShoppingManager.getShoppingInterface()?.let {
-                return it.getEzParamStringValue(paramName, fname
+                return it.getEzParamStringValue(paramName, defaultValue
                         ?: "0") ?: "0"
             }
             return "0"

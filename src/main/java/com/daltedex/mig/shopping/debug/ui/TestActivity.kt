@@ -29,10 +29,10 @@ class TestActivity : BaseActivity() {
         refreshBtnPreText()
 
         btnToken?.setOnClickListener {
-            val s1 = etToken?.text?.toString()
+            val input = etToken?.text?.toString()
             // A null or empty field leaves the stored token unchanged; the non-null assertion
             // below runs only after this check.
-            if (!TextUtils.isEmpty(s1)) {
+            if (!TextUtils.isEmpty(input)) {
                 TestController.token = etToken?.text?.toString()!!
             }
 
