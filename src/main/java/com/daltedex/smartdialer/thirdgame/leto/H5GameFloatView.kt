@@ -59,10 +59,10 @@ class H5GameFloatView(context: Context) : GameFloatView(context) {
     override fun onDestroyed() {
         super.onDestroyed()
         // Time elapsed since startEnterTime, sent as truncated whole seconds like the pause time.
-        val estimateTime = System.currentTimeMillis() - startEnterTime
+        val playTime = System.currentTimeMillis() - startEnterTime
         val map = HashMap<String, Any>()
         map["event"] = "h5_game_play_time"
-        map["time"] = (estimateTime / 1000).toString()
+        map["time"] = (playTime / 1000).toString()
         map["gamename"] = ThirdGameManager.gameAppName()
         StatRecorder.record("path_h5game", map)
     }
