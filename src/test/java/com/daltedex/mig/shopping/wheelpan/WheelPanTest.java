@@ -196,7 +196,7 @@ public class WheelPanTest {
         a.findViewById(R.id.iv_close).performClick(); // cash shown today, app exit next
         idle();
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("app_exit_remain"));
-        a.findViewById(R.id.iv_close).performClick(); // host dialog; close finishes (M1)
+        a.findViewById(R.id.iv_close).performClick(); // host dialog; close finishes
         idle();
         Fragment exit = a.getSupportFragmentManager().findFragmentByTag("exit_show");
         exit.requireView().findViewById(R.id.iv_close).performClick();
