@@ -225,8 +225,8 @@ public class CouponRotrayTableResultDialogFragment extends BaseDialogFragment im
         StatRecorder.record("path_shopping", map);
     }
 
-    private String getCashCountWithPrice(int originPrice) {
-        return MoneyUtil.fenToYuanTrimmed(originPrice);
+    private String getCashCountWithPrice(int fen) {
+        return MoneyUtil.fenToYuanTrimmed(fen);
     }
 
     /**
