@@ -397,7 +397,7 @@ public class CacheTuUtilNew {
             final int startCacheSize = getCacheTuRequestSize();
             // The first tick runs immediately, then one tick every five minutes until the whole
             // list has been walked.
-            sInitSubscription = Observable.interval(0, 5, TimeUnit.MINUTES).observeOn((AndroidSchedulers.mainThread())).subscribe(new Observer<Long>() {
+            sInitSubscription = Observable.interval(0, 5, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
 
@@ -484,7 +484,7 @@ public class CacheTuUtilNew {
 
         TLog.i(TAG, "startCacheTu - " + targetTu);
         // Requests at once, then every 1,500,000 ms (25 × 60 × 1000).
-        Subscription subscription = Observable.interval(0, INTERVAL, TimeUnit.MILLISECONDS).observeOn((AndroidSchedulers.mainThread())).subscribe(new Observer<Long>() {
+        Subscription subscription = Observable.interval(0, INTERVAL, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onCompleted() {
 

@@ -78,11 +78,11 @@ public class ZhuitouAdViewHolderNew {
      * item layout.
      */
     public ZhuitouAdViewHolderNew(Context context, View itemView, TextView adButtonIv, DialogInterface.OnDismissListener listener, final CompositeSubscription mCompositeSubscription) {
-        adIv = (ImageView) itemView.findViewById(R.id.ad_img);
-        adTitleTv = (TextView) itemView.findViewById(R.id.ad_title);
-        adAppNameTv = (TextView) itemView.findViewById(R.id.app_name_tv);
+        adIv = itemView.findViewById(R.id.ad_img);
+        adTitleTv = itemView.findViewById(R.id.ad_title);
+        adAppNameTv = itemView.findViewById(R.id.app_name_tv);
         this.adButtonIv = adButtonIv;
-        adDescTv = (TextView) itemView.findViewById(R.id.tv_tip);
+        adDescTv = itemView.findViewById(R.id.tv_tip);
         this.mCompositeSubscription = mCompositeSubscription;
         mListener = listener;
         this.itemView = itemView;

@@ -137,7 +137,7 @@ public class DialogBottomStreamAdView extends FrameLayout {
         model.couponSource = ZHUITOU_COUPON_SOURCE;
         model.material = material;
         model.couponNumber = model.getCouponNum();
-        mZhuitouHolder = new ZhuitouAdViewHolderNew(getContext(), item, (TextView) item.findViewById(R.id.ad_btn),
+        mZhuitouHolder = new ZhuitouAdViewHolderNew(getContext(), item, item.findViewById(R.id.ad_btn),
                 mDismissListener, mSubscriptions);
         mZhuitouHolder.bindData(model, null, 0);
         addView(item);
