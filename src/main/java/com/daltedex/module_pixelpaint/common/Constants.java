@@ -200,14 +200,12 @@ public class Constants {
     }};
 
     /**
-     * The offsets 73 and 226 are the same values as AD_REWARD_AD_FETCH_FAILED_INFO_FLOW_TU and
-     * AD_RECEIVE_DIALOG_BOTTOM_STREAM_AD, but they are written as literals. Editing either named
-     * constant will not update this set. Because this is a HashSet, if a prefix-based id ever
-     * equals one of the fixed ids, the set silently keeps a single entry.
+     * Because this is a HashSet, if a prefix-based id ever equals one of the fixed ids, the set
+     * silently keeps a single entry.
      */
     public static final Set<Integer> CACHE_STREAM_TU_LIST = new HashSet<Integer>() {{
-        add(MATRIX_TU_PREFIX + 73);
-        add(MATRIX_TU_PREFIX + 226);
+        add(AD_REWARD_AD_FETCH_FAILED_INFO_FLOW_TU);
+        add(AD_RECEIVE_DIALOG_BOTTOM_STREAM_AD);
         add(AD_ZHUITOU_DIALOG_BOTTOM_STREAM_AD);
         //走缓存处理的流广告添加在这
         add(AD_EMBEDED_TU);

@@ -544,8 +544,8 @@ public class RewardAdPresenter extends AbsAdPresenter{
     /**
      * Both bounds are inclusive.
      */
-    static boolean isCpTu(int tu){return tu >= 500000 && tu <= 799999;}
+    static boolean isCpTu(int tu){return tu >= Constants.USE_CACHE_TU_CP_START && tu <= Constants.USE_CACHE_TU_CP_END;}
 
-    static boolean isGameTu(int tu){return tu >= 800000 && tu <= 887999 ;}
+    static boolean isGameTu(int tu){return tu >= Constants.USE_CACHE_TU_GAME_START && tu <= Constants.USE_CACHE_TU_GAME_END ;}
 
 }
