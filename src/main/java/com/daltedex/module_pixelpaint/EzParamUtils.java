@@ -30,30 +30,28 @@ public class EzParamUtils {
         return defStr;
     }
 
-    public static boolean getBoolValue(String key, boolean defStr) {
+    public static boolean getBoolValue(String key, boolean defValue) {
         if (PixelPaintExpEntry.sInst != null) {
-            String str = String.valueOf(defStr);
-            String result = PixelPaintExpEntry.sInst.ezGetValue(key, str);
+            String result = PixelPaintExpEntry.sInst.ezGetValue(key, String.valueOf(defValue));
             return ValueOf.toBoolean(result);
         }
-        return defStr;
+        return defValue;
     }
 
     /**
-     * A null or non-numeric result falls back to defStr. For example, "abc" returns defStr, while
-     * "15" returns 15.
+     * A null or non-numeric result falls back to defValue. For example, "abc" returns defValue,
+     * while "15" returns 15.
      */
-    public static int getIntValue(String key, int defStr) {
+    public static int getIntValue(String key, int defValue) {
         if (PixelPaintExpEntry.sInst != null) {
-            String str = String.valueOf(defStr);
-            String result = PixelPaintExpEntry.sInst.ezGetValue(key, str);
+            String result = PixelPaintExpEntry.sInst.ezGetValue(key, String.valueOf(defValue));
             try {
                 return Integer.valueOf(result);
             } catch (NumberFormatException e) {
-                return defStr;
+                return defValue;
             }
         }
-        return defStr;
+        return defValue;
     }
 
     /**
