@@ -46,7 +46,7 @@ public class ZhuitouAdViewHolderNew {
     private ZhuitouAdModel adData;
     private ImageView adIv;
     private TextView adTitleTv;
-    private TextView adButtonIv;
+    private TextView adButtonTv;
     private TextView adAppNameTv;
     private TextView adDescTv;
     private boolean mHasClick = false;
@@ -77,13 +77,13 @@ public class ZhuitouAdViewHolderNew {
      * The action button is passed in rather than looked up in itemView, so it may live outside the
      * item layout.
      */
-    public ZhuitouAdViewHolderNew(Context context, View itemView, TextView adButtonIv, DialogInterface.OnDismissListener listener, final CompositeSubscription mCompositeSubscription) {
+    public ZhuitouAdViewHolderNew(Context context, View itemView, TextView adButtonTv, DialogInterface.OnDismissListener listener, final CompositeSubscription compositeSubscription) {
         adIv = itemView.findViewById(R.id.ad_img);
         adTitleTv = itemView.findViewById(R.id.ad_title);
         adAppNameTv = itemView.findViewById(R.id.app_name_tv);
-        this.adButtonIv = adButtonIv;
+        this.adButtonTv = adButtonTv;
         adDescTv = itemView.findViewById(R.id.tv_tip);
-        this.mCompositeSubscription = mCompositeSubscription;
+        mCompositeSubscription = compositeSubscription;
         mListener = listener;
         this.itemView = itemView;
         mContext = context;
@@ -107,20 +107,20 @@ public class ZhuitouAdViewHolderNew {
         // 2, 3 or 4, and any other type leaves the title unchanged.
         if (this.adData.isZhitouAd) {
             if (adData.isInstall) {
-                adButtonIv.setText("立即安装");
+                adButtonTv.setText("立即安装");
             } else {
-                adButtonIv.setText("立即打开");
+                adButtonTv.setText("立即打开");
             }
         } else if (this.adData.isForNaga) {
             if(this.adData.nagaType == 2) {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(R.string.naga_native_ad_reward_text_install_register, this.adData.couponNumber)));
-                adButtonIv.setText("立即安装注册");
+                adButtonTv.setText("立即安装注册");
             } else if(this.adData.nagaType == 3) {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(R.string.zhuitou_ad_reward_text_install_new, this.adData.couponNumber)));
-                adButtonIv.setText("立即安装");
+                adButtonTv.setText("立即安装");
             } else if(this.adData.nagaType == 4) {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(R.string.zhuitou_ad_reward_text_open_new, this.adData.couponNumber)));
-                adButtonIv.setText("立即打开");
+                adButtonTv.setText("立即打开");
             }
         }
 
@@ -137,16 +137,16 @@ public class ZhuitouAdViewHolderNew {
 
             }
         }
-        this.adData.material.onImpressionForCallToAction(adButtonIv);
+        this.adData.material.onImpressionForCallToAction(adButtonTv);
 
-        adButtonIv.setOnTouchListener(OnStatTouchListener.newInstance(this.adData.couponSource, getContext(), mCouponStatCallback, mCompositeSubscription));
+        adButtonTv.setOnTouchListener(OnStatTouchListener.newInstance(this.adData.couponSource, getContext(), mCouponStatCallback, mCompositeSubscription));
 
         // Source 53 registers the button under the naga stream event name. Every other source uses
         // the double-cups zhuitou name.
         if (this.adData.couponSource == 53) {
-            MetisEventMonitor.register(getContext(), adButtonIv, "ad", String.valueOf(Constants.AD_PASS_GAME_DIALOG_NAGA_STREAM_TU));
+            MetisEventMonitor.register(getContext(), adButtonTv, "ad", String.valueOf(Constants.AD_PASS_GAME_DIALOG_NAGA_STREAM_TU));
         } else {
-            MetisEventMonitor.register(getContext(), adButtonIv, "ad", "get_double_cups_dialog_zhuitou_ad");
+            MetisEventMonitor.register(getContext(), adButtonTv, "ad", "get_double_cups_dialog_zhuitou_ad");
         }
 
         if (this.adData.isZhitouAd) {
@@ -179,7 +179,7 @@ public class ZhuitouAdViewHolderNew {
         mHasClick = true;
         // Reopens the one-request guard in rewardCoupon for this new click.
         mHasTriggerReward = false;
-        adData.material.callToAction(adButtonIv);
+        adData.material.callToAction(adButtonTv);
 
         if (adData.isZhitouAd) {
             Map<String, Object> params = new HashMap<>();
@@ -238,7 +238,7 @@ public class ZhuitouAdViewHolderNew {
             } catch (Exception ignored) {
             }
             if (isInstalled) {
-                adButtonIv.setEnabled(false);// 只允许安装完后才调用一次接口
+                adButtonTv.setEnabled(false);// 只允许安装完后才调用一次接口
                 // isShowing is never reset, so the hint dialog appears at most once for this
                 // holder even across several resumes.
                 if (getContext() != null && !isShowing) {
@@ -251,7 +251,7 @@ public class ZhuitouAdViewHolderNew {
                 }
             }
         } else {
-            adButtonIv.setEnabled(false);
+            adButtonTv.setEnabled(false);
             rewardCoupon(adData.couponSource, adData.couponNumber, adData.isInstall, adData.isZhitouAd, adData.pkgName);
 
             // When the next-level notification is delayed, rewardCoupon notifies the listener
