@@ -351,10 +351,10 @@ public class ZhuitouUtil {
     private static boolean isSwitchShow(String gameType) {
         // "show" enables the ad for every game type. Otherwise the value must equal gameType
         // exactly.
-        String ads = PixelPaintExpEntry.getControllerValue("game_bottom_stream_ad_switch");
-        if (TextUtils.equals("show", ads)) {
+        String switchController = PixelPaintExpEntry.getControllerValue("game_bottom_stream_ad_switch");
+        if (TextUtils.equals("show", switchController)) {
             return true;
-        } else if (TextUtils.equals(gameType, ads)) {
+        } else if (TextUtils.equals(gameType, switchController)) {
             return true;
         }
         return false;

@@ -267,7 +267,7 @@ public class ZhuitouReceiveDialog extends Dialog {
      * the dialog clears it.
      */
     private void getCoupon() {
-        Subscription getCoupon = ApiSevice.getInstance().getCoupon(SOURCE, 1, mCouponTag, "", new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
+        Subscription subscription = ApiSevice.getInstance().getCoupon(SOURCE, 1, mCouponTag, "", new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override
             public void onNext(BaseResponse<CouponInfo> response) {
                 // A dead activity or a null response shows the error toast and returns without
@@ -310,7 +310,7 @@ public class ZhuitouReceiveDialog extends Dialog {
         });
         // Null once dismissed, so a later request runs untracked.
         if (mCompositeSubscription != null) {
-            mCompositeSubscription.add(getCoupon);
+            mCompositeSubscription.add(subscription);
         }
     }
 
