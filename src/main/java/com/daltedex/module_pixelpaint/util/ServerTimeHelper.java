@@ -30,10 +30,10 @@ public class ServerTimeHelper {
             PrefUtil.setKey(KEY_ACTIVATE_TIME, now);
             return 0;
         }
-        return (int) ((startOfDay(now) - startOfDay(activated)) / (24L * 60 * 60 * 1000));
+        return (int) ((noonOfDay(now) - noonOfDay(activated)) / (24L * 60 * 60 * 1000));
     }
 
-    private static long startOfDay(long millis) {
+    private static long noonOfDay(long millis) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
         cal.set(Calendar.HOUR_OF_DAY, 12);
