@@ -18,11 +18,11 @@ internal class UpgradeDialogClickListener(private val view: View,
                                           private val contentView: View) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val content = fragment.requireContext()
+        val context = fragment.requireContext()
         
         // Checked before anything else, so a tap without network neither records a click nor
         // starts a download.
-        if (!isNetworkConnected(content)) {
+        if (!isNetworkConnected(context)) {
             Toast.makeText(fragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show()
             return
         }
