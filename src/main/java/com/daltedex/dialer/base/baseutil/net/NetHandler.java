@@ -72,9 +72,9 @@ public final class NetHandler {
         List<Interceptor> selfInterceptors = BaseUtil.getAdapter().getSelfInterceptors();
         if (selfInterceptors != null && !selfInterceptors.isEmpty()) {
             TLog.i("baseutil", "sRetrofit add self interceptors");
-            for (final Interceptor networkInterceptor : selfInterceptors) {
-                if (networkInterceptor != null) {
-                    clientBuilder.addInterceptor(networkInterceptor);
+            for (final Interceptor interceptor : selfInterceptors) {
+                if (interceptor != null) {
+                    clientBuilder.addInterceptor(interceptor);
                 }
             }
         }
