@@ -19,12 +19,12 @@ public class PixelPaintExpEntry {
     /**
      * Both an empty key and a missing callback allow showing.
      */
-    public static boolean canShow(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static boolean canShow(String key) {
+        if (TextUtils.isEmpty(key)) {
             return true;
         }
         if (sInst != null) {
-            return sInst.canShow(s);
+            return sInst.canShow(key);
         }
         return true;
     }
@@ -152,7 +152,7 @@ public class PixelPaintExpEntry {
      * one of these calls.
      */
     public interface ExpCallback {
-        boolean canShow(String s);
+        boolean canShow(String key);
 
         void launchWebView(String url);
 

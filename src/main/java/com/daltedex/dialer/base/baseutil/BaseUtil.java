@@ -150,9 +150,9 @@ public class BaseUtil {
 
         LooopRequestConfig getLooopConfig();
 
-        Object getExtraInfo(Object o);
+        Object getExtraInfo(Object key);
 
-        Object getExtraInfo(String o);
+        Object getExtraInfo(String key);
 
         String getJsVersion();
 
@@ -168,7 +168,7 @@ public class BaseUtil {
 
         ArrayList<String> getWS2ProxyAddress();
 
-        String getControllerResult(java.lang.String result);
+        String getControllerResult(String key);
 
         boolean isDebugMode();
 
