@@ -192,7 +192,6 @@ public class ZhuiTouAdClickHintDialog extends BaseDialog {
             if (installed) {
                 // Blocks further taps while the reward request runs.
                 tvAction.setEnabled(false);
-                // isForNaGa selects which install reward amount ZhuitouUtil returns.
                 rewardCoupon(ZhuitouUtil.getInstallRewardCouponNum(isForNaGa()), adData.pkgName);
             }
         } else {
