@@ -23,11 +23,8 @@ class EncryptInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
-        var request: Request
-        var path: String
-        var url: HttpUrl
-        request = chain.request()
-        path = request!!.url().encodedPath()
+        var request: Request = chain.request()
+        var path: String = request.url().encodedPath()
 
         /**
          * EncryptSDK拦截开关
@@ -38,11 +35,11 @@ class EncryptInterceptor : Interceptor {
              */
             if (isEncryptPath(path)) {
                 //原来的URL
-                url = request!!.url()
-                val reqBodyStr = readRequestBody(request!!.body())
+                val url: HttpUrl = request.url()
+                val reqBodyStr = readRequestBody(request.body())
                 TLog.i(TAG, "url = $url")
-                TLog.i(TAG, "method = ${request!!.method()}")
-                TLog.i(TAG, "header = ${request!!.headers()}")
+                TLog.i(TAG, "method = ${request.method()}")
+                TLog.i(TAG, "header = ${request.headers()}")
                 TLog.i(TAG, "body = $reqBodyStr")
                 //重新生成一个url
                 val newUrlBuilder = url.newBuilder()
@@ -57,10 +54,10 @@ class EncryptInterceptor : Interceptor {
                     bodyJSON = JSONObject(reqBodyStr)
                 }
 
-                val params = ArrayList(url!!.queryParameterNames())
+                val params = ArrayList(url.queryParameterNames())
                 params.remove("_token")
                 params.forEach { paramKey ->
-                    val values = url!!.queryParameterValues(paramKey)
+                    val values = url.queryParameterValues(paramKey)
                     values.forEach { v ->
                         bodyJSON.put(paramKey, v)
                     }
@@ -91,37 +88,34 @@ class EncryptInterceptor : Interceptor {
                 }
                 val encryptApi = newSegments[newSegments.size - 1]
 
-                val method = request!!.method().lowercase()
+                val method = request.method().lowercase()
 
                 val reqObj = ReqInfo(path, method, "", paramsBody)
                 val result = EncryptSDK.encrypt(reqObj)
                 val currentHash = EncryptSDK.getHash()
                 if (currentHash.isEmpty()) {
                     TLog.d(TAG, "current hash is empty!!")
-                    val response = chain.proceed(request)
-                    return response
+                    return chain.proceed(request)
                 }
                 if (result.code == 0 && !result.data.isNullOrEmpty()) {
                     if (request.method() == "POST") {
-                        val newRequest = request.newBuilder()
+                        request = request.newBuilder()
                                 .url(newUrlBuilder.addQueryParameter("_hash", currentHash).build())
                                 .post(RequestBody.create(request.body()?.contentType(), result.data!!))
                                 .build()
-                        request = newRequest
                     } else {
                         newUrlBuilder.addQueryParameter("data", result.data)
                                 .addQueryParameter("_hash", currentHash)
 
-                        val newRequest = request.newBuilder()
+                        request = request.newBuilder()
                                 .url(newUrlBuilder.build())
                                 .build()
-                        request = newRequest
                     }
 
-                    TLog.d(TAG, "new query = ${request!!.url().query()}")
+                    TLog.d(TAG, "new query = ${request.url().query()}")
                     val response = chain.proceed(request)
 
-                    if (response!!.code() == 200) {
+                    if (response.code() == 200) {
                         val responseContent = readResponseBody(response) ?: ""
                         TLog.d(TAG, "onResponse:  $responseContent")
                         // decrypt response
@@ -135,10 +129,9 @@ class EncryptInterceptor : Interceptor {
                         if (newResp.code == 0 && !newResp.data.isNullOrEmpty()) {
                             TLog.d(TAG, "onResponse: decrypt success ${newResp.data}")
                             // response data里新解密的data
-                            val newResponse = response.newBuilder()
+                            return response.newBuilder()
                                     .body(ResponseBody.create(response.body()?.contentType(), newResp.data!!))
                                     .build()
-                            return newResponse
                         } else {
                             TLog.d(TAG, "onResponse: decrypt failed!! response=$responseContent")
                         }
@@ -146,13 +139,11 @@ class EncryptInterceptor : Interceptor {
                     return response
                 } else {
                     TLog.d(TAG, "encrypt failed!! rep=$result")
-                    val response = chain.proceed(request)
-                    return response
+                    return chain.proceed(request)
                 }
             }
         }
-        val oldResponse = chain.proceed(request)
-        return oldResponse
+        return chain.proceed(request)
     }
 
     private fun isEncryptEnabled():Boolean{
@@ -193,7 +184,7 @@ class EncryptInterceptor : Interceptor {
 
     private fun readResponseBody(response: Response?): String? {
 
-        val charset = Charset.forName("UTF-8");
+        val charset = Charset.forName("UTF-8")
         if (response != null) {
             try {
                 val source = response.body()?.source()
