@@ -321,7 +321,7 @@ public class ZhuitouUtil {
     }
 
     public static boolean canShowZhuiTouAd() {
-        return PixelPaintExpEntry.canShow("is_zhitou_open");
+        return PixelPaintExpEntry.canShow(Constants.KEY_ZHUITOU_AD_OPEN);
     }
 
     public static boolean canShowIdiomBottomStreamAd() {
@@ -336,7 +336,7 @@ public class ZhuitouUtil {
         // "show" enables the ad in every mode. "couponcenter" enables it only when start_game_mode
         // is "1", and "gamecenter" only when it is "0". Any other value, including null, disables
         // it.
-        String modeController = PixelPaintExpEntry.getControllerValue("game_bottom_stream_ad_mode");
+        String modeController = PixelPaintExpEntry.getControllerValue(Constants.KEY_GAME_BOTTOM_STREAM_AD_MODE);
         String startMode = PrefUtil.getKeyString("start_game_mode", "0");
         if (TextUtils.equals("show", modeController)) {
             return true;
@@ -351,7 +351,7 @@ public class ZhuitouUtil {
     private static boolean isSwitchShow(String gameType) {
         // "show" enables the ad for every game type. Otherwise the value must equal gameType
         // exactly.
-        String switchController = PixelPaintExpEntry.getControllerValue("game_bottom_stream_ad_switch");
+        String switchController = PixelPaintExpEntry.getControllerValue(Constants.KEY_GAME_BOTTOM_STREAM_AD_SWITCH);
         if (TextUtils.equals("show", switchController)) {
             return true;
         } else if (TextUtils.equals(gameType, switchController)) {
@@ -361,7 +361,7 @@ public class ZhuitouUtil {
     }
 
     public static int getBottomStreamAdIntervalTime() {
-        String intervalTime = PixelPaintExpEntry.getControllerValue("game_bottom_stream_ad_interval_time");
+        String intervalTime = PixelPaintExpEntry.getControllerValue(Constants.KEY_GAME_BOTTOM_STREAM_AD_INTERVAL_TIME);
         try {
             // A missing or non-numeric controller value falls back to 30.
             return Integer.parseInt(intervalTime);
@@ -372,7 +372,7 @@ public class ZhuitouUtil {
     }
 
     public static int getNagaNativeInstallRewardCouponNum() {
-        String installRewardCoupon = PixelPaintExpEntry.getControllerValue("naga_native_install_coupon_num");
+        String installRewardCoupon = PixelPaintExpEntry.getControllerValue(Constants.KEY_NAGA_NATIVE_INSTALL_REWARD_COUPON_NUM);
         try {
             return Integer.parseInt(installRewardCoupon);
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class ZhuitouUtil {
     }
 
     public static int getNagaNativeOpenRewardCouponNum() {
-        String openRewardCoupon = PixelPaintExpEntry.getControllerValue("naga_native_open_coupon_num");
+        String openRewardCoupon = PixelPaintExpEntry.getControllerValue(Constants.KEY_NAGA_NATIVE_OPEN_REWARD_COUPON_NUM);
         try {
             return Integer.parseInt(openRewardCoupon);
         } catch (Exception e) {
@@ -445,19 +445,19 @@ public class ZhuitouUtil {
             return false;
         }
 
-        if (TextUtils.equals(eventType, "idiom_master") && levelCount > 0) { // 成语通关
+        if (TextUtils.equals(eventType, Constants.IDIOM_GAME_NAME) && levelCount > 0) { // 成语通关
             Log.i(TAG, "idiom game pass");
             return true;
-        } else if (TextUtils.equals(eventType, "puzzle") && levelCount > 0) { // 拼图通关
+        } else if (TextUtils.equals(eventType, Constants.PUZZLE_GAME_NAME) && levelCount > 0) { // 拼图通关
             Log.i(TAG, "puzzle game pass");
             return true;
-        } else if (TextUtils.equals(eventType, "luck_coin")) { // 幸运红包奖励弹窗
+        } else if (TextUtils.equals(eventType, Constants.LUCKY_COIN_NAME)) { // 幸运红包奖励弹窗
             Log.i(TAG, "lucky redpacket");
             return true;
-        } else if (TextUtils.equals(eventType, "game_bubble")) {
+        } else if (TextUtils.equals(eventType, Constants.GAME_BUBBLE_NAME)) {
             Log.i(TAG, "game bubble");
             return true;
-        } else if (TextUtils.equals(eventType, "game_bottom_zhuitou")) {
+        } else if (TextUtils.equals(eventType, Constants.GAME_BOTTOM_ZHUITOU_NAME)) {
             Log.i(TAG, "game bottom zhuitou");
             return true;
         }
