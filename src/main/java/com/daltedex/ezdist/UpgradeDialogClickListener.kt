@@ -31,7 +31,7 @@ internal class UpgradeDialogClickListener(private val view: View,
         val doc = HashMap<String, Any?>()
         doc["session_id"] = getSessionId()
         doc["stage"] = "click_download"
-        doc["res_rule_id"] = SPUtil.getInstance().getInt("KEY_RULE_ID")
+        doc["res_rule_id"] = SPUtil.getInstance().getInt(UpgradeDialogFragment.KEY_RULE_ID)
         UpgradeUsageRecorder.record(doc)
 
         // A null download URL is passed on as an empty string; the "download begun" toast is shown
