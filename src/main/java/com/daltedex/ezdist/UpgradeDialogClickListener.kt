@@ -18,11 +18,11 @@ internal class UpgradeDialogClickListener(private val view: View,
                                           private val contentView: View) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val content = fragment.requireContext()
+        val context = fragment.requireContext()
         
         // Checked before anything else, so a tap without network neither records a click nor
         // starts a download.
-        if (!isNetworkConnected(content)) {
+        if (!isNetworkConnected(context)) {
             Toast.makeText(fragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show()
             return
         }
@@ -31,7 +31,7 @@ internal class UpgradeDialogClickListener(private val view: View,
         val doc = HashMap<String, Any?>()
         doc["session_id"] = getSessionId()
         doc["stage"] = "click_download"
-        doc["res_rule_id"] = SPUtil.getInstance().getInt("KEY_RULE_ID")
+        doc["res_rule_id"] = SPUtil.getInstance().getInt(UpgradeDialogFragment.KEY_RULE_ID)
         UpgradeUsageRecorder.record(doc)
 
         // A null download URL is passed on as an empty string; the "download begun" toast is shown
