@@ -182,8 +182,8 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         getSubscription().add(RxBus.getIns()
                 .toObservable(BenefitTabRefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(benefitSignEvent -> {
-                    fetchData(benefitSignEvent.getParams());
+                .subscribe(event -> {
+                    fetchData(event.getParams());
                 }, throwable -> {
                     TLog.i(TAG, "福利页面刷新失败！");
                     CrashReport.postCatchedException(throwable);
@@ -191,7 +191,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         getSubscription().add(RxBus.getIns()
                 .toObservable(BenefitTabNeedRefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(benefitSignEvent -> {
+                .subscribe(event -> {
                     // Only marks the page stale. The reload happens on the next visible onResume.
                     backRefresh = true;
                 }, CrashReport::postCatchedException));
@@ -199,7 +199,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         getSubscription().add(RxBus.getIns()
                 .toObservable(CouponUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(benefitSignEvent -> {
+                .subscribe(event -> {
                     // A coupon change reloads only user info and the game list.
                     fetchData(PART_USER_INFO, PART_GAME_LIST);
                 }, throwable -> {
@@ -209,7 +209,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         getSubscription().add(RxBus.getIns()
                 .toObservable(ZhuitouRefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(benefitSignEvent -> {
+                .subscribe(event -> {
                     fetchData(PART_USER_INFO, PART_GAME_LIST);
                 }, throwable -> {
                     TLog.i(TAG, "福利页面刷新失败！");
@@ -218,7 +218,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         getSubscription().add(RxBus.getIns()
                 .toObservable(com.game.baseutil.withdraw.model.WithdrawEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b -> {
+                .subscribe(event -> {
                     // This event is also posted by this fragment's own guide click, so tapping the
                     // guide hides it.
                     mWithdrawGuideLayout.setVisibility(View.GONE);
