@@ -457,7 +457,7 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         PrefUtil.setKey("shopping_wheel_left_times", info.leftTimes);
         // The wheel is opened automatically only when the stored current home page is 1. Without a
         // stored value, InitApp.defaultTab() is used.
-        if (UserPref.getKeyInt("home_curr_page", InitApp.defaultTab()) != 1) {
+        if (UserPref.getKeyInt("home_curr_page", InitApp.defaultTab()) != HomeActivity.PAGE_BENEFIT) {
             return;
         }
         // It opens at most once per key built from c.a(), and never after the back count reaches

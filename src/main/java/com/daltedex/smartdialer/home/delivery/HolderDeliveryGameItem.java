@@ -76,7 +76,7 @@ class HolderDeliveryGameItem extends HolderBase {
 
         // Status 4 with today's reward already opened also hides the badge, even if the amount is
         // positive.
-        if (isShowReward && this.data.deliveryStatus == 4 && this.data.isOpenRewardToday) {
+        if (isShowReward && this.data.deliveryStatus == DeliveryConstant.STATUS_OPENED && this.data.isOpenRewardToday) {
             isShowReward = false;
         }
 

@@ -126,7 +126,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                         // A reward is claimed only for a RecommendGame with taskStatus 2 and a
                         // non-null code. Anything else tapped on this view does nothing.
                         R.id.tvTaskStatusDesc -> item?.let { videoItem ->
-                            if (videoItem is RecommendGame && videoItem.taskStatus == 2) {
+                            if (videoItem is RecommendGame && videoItem.taskStatus == RecommendGame.TASK_CLAIMABLE) {
                                 val game = videoItem.code
                                 game?.let { gameStr ->
                                     getReward("recommend_game_task", gameStr, videoItem.rewardCoin.toInt())
@@ -418,7 +418,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
             return
         }
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 requireView().findViewById<VideoGallery>(R.id.videoGallery)?.notifyAutoPlay()
             }
         }
@@ -432,7 +432,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
             return
         }
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 requireView().findViewById<VideoGallery>(R.id.videoGallery)?.resumeVideo()
             }
         }
@@ -655,7 +655,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
      */
     private fun refreshDataIfNeed() {
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 if (needRefresh) {
                     refreshData()
                     needRefresh = false
@@ -679,7 +679,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
      */
     override fun playControl(): Boolean {
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 if (!DialogManager.getInstance().isDialogShow) {
                     return true
                 }

@@ -2,6 +2,7 @@ package com.daltedex.smartdialer.notify.data;
 
 import android.text.TextUtils;
 
+import com.daltedex.smartdialer.home.mine.task.MineTaskAdapter;
 import com.daltedex.smartdialer.shopping.util.ShoppingManager;
 import com.daltedex.smartdialer.utils.PackageUtil;
 import com.google.gson.annotations.SerializedName;
@@ -66,7 +67,7 @@ public class NotifyModel implements Serializable {
             if("h5".equals(itemData.cate) && TextUtils.isEmpty(itemData.url)){
                 continue;
             }
-            if (itemData.type == 2 || itemData.type == 5) {
+            if (itemData.type == MineTaskAdapter.TYPE_SHOPPING_TASK || itemData.type == MineTaskAdapter.TYPE_SHOPPING_WHEEL_TASK) {
               if(itemData.detail == null || itemData.detail.appNames == null){
                   continue;
               }

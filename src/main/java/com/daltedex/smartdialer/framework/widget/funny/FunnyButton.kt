@@ -128,10 +128,8 @@ class FunnyButton : AppCompatButton {
         if (null != attrs) {
             val array = getContext().obtainStyledAttributes(attrs, R.styleable.FunnyWidget)
             try {
-                // Indexes 0 and 2 are positions in the FunnyWidget styleable: 0 is the mode and 2
-                // the background resource.
-                mode = array.getInteger(0, 0)
-                resourceId = array.getResourceId(2, 0)
+                mode = array.getInteger(R.styleable.FunnyWidget_funnyMode, 0)
+                resourceId = array.getResourceId(R.styleable.FunnyWidget_funnySrc, 0)
                 if (0 != resourceId) {
                     setResource(resourceId)
                 }

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
+import com.daltedex.smartdialer.framework.widget.funny.FunnyWidget.Constant.ALPHA_10
 import com.daltedex.smartdialer.framework.widget.tinydrawable.TinyDrawable
 import com.game.matrix_crazygame.R
 
@@ -68,7 +69,7 @@ class FunnyRippleImageView : FrameLayout {
         // image.
         cover = View(context)
         cover.background = TinyDrawable.get().color(Color.TRANSPARENT)
-            .rippleColor(ColorUtils.setAlphaComponent(Color.BLACK, 26))
+            .rippleColor(ColorUtils.setAlphaComponent(Color.BLACK, ALPHA_10))
             .apply()
 
         // add view
@@ -79,7 +80,7 @@ class FunnyRippleImageView : FrameLayout {
         if (null != attrs) {
             val array = getContext().obtainStyledAttributes(attrs, R.styleable.FunnyWidget)
             try {
-                resourceId = array.getResourceId(2, 0)
+                resourceId = array.getResourceId(R.styleable.FunnyWidget_funnySrc, 0)
                 if (0 != resourceId) {
                     // isInitialized is still false here, so the image is set without apply.
                     setImageResource(resourceId)
@@ -87,7 +88,7 @@ class FunnyRippleImageView : FrameLayout {
 
                 // The default 6 maps to CENTER_CROP in sScaleTypeArray. A negative value keeps
                 // ImageView's own scale type. Values must be 0 to 7.
-                array.getInt(1, 6).let {
+                array.getInt(R.styleable.FunnyWidget_funnyScaleType, 6).let {
                     if (it >= 0) {
                         imageView.scaleType = sScaleTypeArray[it]
                     }
