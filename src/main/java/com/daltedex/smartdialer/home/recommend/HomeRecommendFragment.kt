@@ -127,9 +127,8 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                         // non-null code. Anything else tapped on this view does nothing.
                         R.id.tvTaskStatusDesc -> item?.let { videoItem ->
                             if (videoItem is RecommendGame && videoItem.taskStatus == RecommendGame.TASK_CLAIMABLE) {
-                                val game = videoItem.code
-                                game?.let { gameStr ->
-                                    getReward("recommend_game_task", gameStr, videoItem.rewardCoin.toInt())
+                                videoItem.code?.let { gameCode ->
+                                    getReward("recommend_game_task", gameCode, videoItem.rewardCoin)
                                     StatRec.record("path_recommendation_page", "today_recommendation_reward_click", Pair("game", videoItem.code))
                                 }
                             }
@@ -138,7 +137,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                             // Items that are not RecommendGame are ignored.
                             if (item is RecommendGame) {
                                 homeActivity()?.clickGame(item, "recommend")
-                                StatRec.record("path_recommendation_page", "today_recommendation_click", Pair("game", (item as RecommendGame).code))
+                                StatRec.record("path_recommendation_page", "today_recommendation_click", Pair("game", item.code))
                             }
                         }
                     }
@@ -242,13 +241,13 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
 
     private fun recentlyPlay(isFirstLoad: Boolean) {
         RecentPlay.data {
-            var tempIsEmpty = true
+            var isEmpty = true
             // A null or empty result hides the section and clears the adapter.
             if (it != null && !it.isEmpty()) {
-                tempIsEmpty = false
+                isEmpty = false
             }
 
-            if (tempIsEmpty) {
+            if (isEmpty) {
                 requireView().findViewById<ImageView>(R.id.ivRecentPlay)?.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvRecentPlay)?.visibility = View.GONE
                 (requireView().findViewById<RecyclerView>(R.id.rvRecentPlay)?.adapter as HomeRecommendRecentPlayAdapter?)?.setNewData(null)
@@ -666,7 +665,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
         }
     }
 
-    override fun onWindowFocusChanged(hasFocus: Boolean, time: Int) {
+    override fun onWindowFocusChanged(hasFocus: Boolean, whichFragment: Int) {
         if (!hasFocus) {
             pauseVideo()
         } else {
