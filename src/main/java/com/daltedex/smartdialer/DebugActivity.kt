@@ -56,9 +56,9 @@ class DebugActivity : BasicActivity() {
                 return
             }
             if (context !is Activity) {
-                val c = TPApplication.getAppContext() ?: BaseUtil.getAppContext()
-                c?.let {
-                    val intent = Intent(c, DebugActivity::class.java)
+                val appContext = TPApplication.getAppContext() ?: BaseUtil.getAppContext()
+                appContext?.let {
+                    val intent = Intent(appContext, DebugActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     it.startActivity(intent)
                 }
@@ -84,13 +84,13 @@ class DebugActivity : BasicActivity() {
         getView<TextView>(R.id.tvBuildType)?.text = "build type: release"
         getView<TextView>(R.id.tvLastGit)?.text = "last commit: 4fe50038f"
 
-        val arr = arrayOf<Long>()
+        val tintColors = arrayOf<Long>()
         getView<TextView>(R.id.btnApply)?.let {
             it.setOnClickListener { _ ->
                 UserPref.setKey("key_task_news_you_meng_showed_${c.a(System.currentTimeMillis(), "")}", false)
                 apply()
                 // Tint with a random color from the list, if there is one at that index
-                arr.getOrNull(RandomUtils.getInt(0, 8))?.let { color ->
+                tintColors.getOrNull(RandomUtils.getInt(0, 8))?.let { color ->
                     it.backgroundTintList =
                             ColorStateList.valueOf(color.toInt())
                 }
@@ -99,10 +99,10 @@ class DebugActivity : BasicActivity() {
         }
 
         getView<Spinner>(R.id.spSpinner)?.let {
-            val arr = arrayOf("int", "String", "bool", "float", "long")
+            val spTypes = arrayOf("int", "String", "bool", "float", "long")
             // Application of the Array to the Spinner
             val spinnerArrayAdapter =
-                    ArrayAdapter(this, android.R.layout.simple_spinner_item, arr)
+                    ArrayAdapter(this, android.R.layout.simple_spinner_item, spTypes)
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             it.adapter = spinnerArrayAdapter
             it.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -112,7 +112,7 @@ class DebugActivity : BasicActivity() {
                         position: Int,
                         id: Long
                 ) {
-                    spType = arr[position]
+                    spType = spTypes[position]
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -143,7 +143,7 @@ class DebugActivity : BasicActivity() {
 
         getView<Button>(R.id.btnEncrypt)?.let {
             it.text = "Encrypt开关:" + if (DaltedexUtils.encryptSdkOpen()) "" else ""
-            it.setOnClickListener { b ->
+            it.setOnClickListener { _ ->
                 PrefUtil.setKey(
                     "encrypt_sdk_open",
                     !PrefUtil.getKeyBoolean("encrypt_sdk_open", true)
@@ -153,14 +153,14 @@ class DebugActivity : BasicActivity() {
         }
         getView<Button>(R.id.btnBBase)?.let {
             it.text = "" + if (DaltedexUtils.logBBase()) "" else ""
-            it.setOnClickListener { b ->
+            it.setOnClickListener { _ ->
                 PrefUtil.setKey("bbase_log_open", !PrefUtil.getKeyBoolean("bbase_log_open", true))
                 it.text = "" + if (DaltedexUtils.logBBase()) "" else ""
             }
         }
         getView<Button>(R.id.btnMediation)?.let {
             it.text = "mediation日志:" + if (DaltedexUtils.logMediation()) "" else ""
-            it.setOnClickListener { b ->
+            it.setOnClickListener { _ ->
                 PrefUtil.setKey(
                     "mediation_log_open",
                     !PrefUtil.getKeyBoolean("mediation_log_open", true)
@@ -170,7 +170,7 @@ class DebugActivity : BasicActivity() {
         }
         getView<Button>(R.id.btnUsage)?.let {
             it.text = "" + if (!DaltedexUtils.logUsage()) "" else ""
-            it.setOnClickListener { b ->
+            it.setOnClickListener { _ ->
                 PrefUtil.setKey(
                     "usage_log_open",
                     !PrefUtil.getKeyBoolean("usage_log_open", true)
@@ -406,7 +406,7 @@ class DebugActivity : BasicActivity() {
             var itemView: TextView
 
             init {
-                itemView = convertView.findViewById<View>(android.R.id.text1) as TextView
+                itemView = convertView.findViewById(android.R.id.text1)
                 convertView.tag = this
             }
         }

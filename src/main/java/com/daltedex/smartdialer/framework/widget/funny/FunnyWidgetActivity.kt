@@ -178,8 +178,8 @@ class FunnyWidgetActivity : BasicActivity() {
             } else {
                 // Falls back to either application context. If both are null, nothing is started
                 // and no error is raised.
-                var context: Context? = TPApplication.getAppContext() ?: BaseUtil.getAppContext()
-                context?.let {
+                val appContext: Context? = TPApplication.getAppContext() ?: BaseUtil.getAppContext()
+                appContext?.let {
                     val starter = Intent(it, FunnyWidgetActivity::class.java)
                     // A non-Activity context has no task to join, so Android requires
                     // FLAG_ACTIVITY_NEW_TASK to start an Activity from it.
