@@ -27,8 +27,8 @@ class FunnyTextView : AppCompatTextView {
     override fun setTextColor(color: Int) {
         // ALPHA_70 is 178, so 0xFF2196F3 becomes 0xB22196F3. That dimmed color is passed for both
         // non-default slots.
-        val textColor27 = ColorUtils.setAlphaComponent(color, ALPHA_70)
-        super.setTextColor(com.daltedex.dialer.base.ColorUtils.createColorStateList(color, textColor27, textColor27))
+        val dimmedColor = ColorUtils.setAlphaComponent(color, ALPHA_70)
+        super.setTextColor(com.daltedex.dialer.base.ColorUtils.createColorStateList(color, dimmedColor, dimmedColor))
     }
 
     override fun setTextColor(colors: ColorStateList?) {
@@ -43,9 +43,9 @@ class FunnyTextView : AppCompatTextView {
                 super.setTextColor(colors)
                 return
             }
-            val textColor27 = ColorUtils.setAlphaComponent(defaultColor, ALPHA_70)
+            val dimmedColor = ColorUtils.setAlphaComponent(defaultColor, ALPHA_70)
             super.setTextColor(com.daltedex.dialer.base.ColorUtils.createColorStateList(
-                defaultColor, textColor27, textColor27))
+                defaultColor, dimmedColor, dimmedColor))
         }
     }
 
