@@ -136,10 +136,10 @@ public class GameBodyManager {
             @Override
             public void run() {
                 AssetManager assetManager = TPApplication.getAppContext().getAssets();
-                String pkgName = "/sdcard/" + TPApplication.getAppContext().getPackageName() + "/plugin/";
-                File myFile = new File(pkgName);
-                if (!myFile.exists()) {
-                    myFile.mkdirs();
+                String pluginPath = "/sdcard/" + TPApplication.getAppContext().getPackageName() + "/plugin/";
+                File pluginDir = new File(pluginPath);
+                if (!pluginDir.exists()) {
+                    pluginDir.mkdirs();
                 }
                 try {
                     String[] fileList = assetManager.list("plugin");
@@ -147,7 +147,7 @@ public class GameBodyManager {
                         if (fileList.length > 0) {
                             for (String fileName : fileList) {
                                 String assetPath = "plugin" + File.separator + fileName;
-                                String newPath = pkgName + File.separator + fileName;
+                                String newPath = pluginPath + File.separator + fileName;
                                 copy(assetManager, assetPath, newPath);
                             }
                         }
@@ -192,11 +192,11 @@ public class GameBodyManager {
     }
 
     public boolean installAndStartDebugGame(Activity activity, GameBodyCell item) {
-        File myFile = TPApplication.getAppContext().getExternalFilesDir("pluginTest");
-        if (myFile == null || !myFile.exists()) {
+        File pluginTestDir = TPApplication.getAppContext().getExternalFilesDir("pluginTest");
+        if (pluginTestDir == null || !pluginTestDir.exists()) {
             return false;
         }
-        File[] fileList = myFile.listFiles();
+        File[] fileList = pluginTestDir.listFiles();
         String apkFilePath = null;
         if (fileList == null) {
             return false;
