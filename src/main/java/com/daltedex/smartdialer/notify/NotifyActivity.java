@@ -41,7 +41,7 @@ import com.daltedex.smartdialer.utils.IntentUtil;
  */
 public class NotifyActivity extends AppCompatActivity implements NotifyBaseHolder.OnHolderListener {
     static final int PAGE_SIZE = 20;
-    private static final int RESULT_OK = 2000;
+    private static final int CODE_OK = 2000;
     private static final int TYPE_QUICK = 0;
     private static final int TYPE_TXT = 1;
     private static final Object PAYLOAD_READ = "read";
@@ -88,7 +88,7 @@ public class NotifyActivity extends AppCompatActivity implements NotifyBaseHolde
     }
 
     private static boolean isOk(BaseResponse<?> response) {
-        return response != null && response.resultCode == RESULT_OK && response.result != null;
+        return response != null && response.resultCode == CODE_OK && response.result != null;
     }
 
     /**
