@@ -120,7 +120,7 @@ public class MineTaskListView extends ConstraintLayout {
             return responseList;
         }
         if (ShoppingABTest.INSTANCE.enableLoginWheelEnter()) {
-            MineTabInfo.MineTaskInfo mineTaskInfo = hasWheelPanData(responseList);
+            MineTabInfo.MineTaskInfo mineTaskInfo = defaultWheelPanTaskIfMissing(responseList);
             if (mineTaskInfo != null) {
                 // The synthesized wheel entry goes at the end, so its tile comes last.
                 responseList.add(mineTaskInfo);
@@ -176,7 +176,7 @@ public class MineTaskListView extends ConstraintLayout {
      * Returns a default wheel task (one package, 10 left) only when no wheel-type item exists.
      * Otherwise it returns null.
      */
-    private MineTabInfo.MineTaskInfo hasWheelPanData(List<MineTabInfo.MineTaskInfo> data) {
+    private MineTabInfo.MineTaskInfo defaultWheelPanTaskIfMissing(List<MineTabInfo.MineTaskInfo> data) {
         boolean hasWheelPanData = false;
         for (MineTabInfo.MineTaskInfo info : data) {
             if (info != null && info.type == MineTaskAdapter.TYPE_SHOPPING_WHEEL_TASK) {
