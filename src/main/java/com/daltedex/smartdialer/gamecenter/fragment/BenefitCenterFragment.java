@@ -312,14 +312,14 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         int id = v.getId();
         if (id == R.id.bgCash) {
             StatRec.record("path_welfare_page", "home_benefit_click_cash");
-            WithdrawActivity.a(getActivity());
+            WithdrawActivity.start(getActivity());
             backRefresh = true;
         } else if (id == R.id.bgCoupon) {
             StatRec.record("path_welfare_page", "home_benefit_click_coupon");
             CouponCenterActivity.a(getActivity());
             backRefresh = true;
         } else if (id == R.id.layoutWithdrawGuide) {
-            WithdrawActivity.a(getContext());
+            WithdrawActivity.start(getContext());
             com.game.baseutil.withdraw.util.WithdrawUtil.setGuideClosed(true);
             RxBus.getIns().post(new com.game.baseutil.withdraw.model.WithdrawEvent());
             // Any value other than 1 records "500", the same amounts refreshWithdrawGuide uses for

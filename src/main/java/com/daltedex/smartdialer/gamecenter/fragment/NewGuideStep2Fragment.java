@@ -136,7 +136,7 @@ public class NewGuideStep2Fragment extends BaseDialogFragment implements View.On
             StatRecorder.record("path_welfare_page", info);
             // The withdrawal screen opens before dismissing, while getActivity() still returns the
             // host.
-            WithdrawActivity.a(getActivity());
+            WithdrawActivity.start(getActivity());
             dismissAllowingStateLoss();
         }
     }
