@@ -705,8 +705,8 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                             override fun onError(e: Throwable?) {
                             }
 
-                            override fun onNext(t: BaseResponse<UnReadNumModel>?) {
-                                t?.let {
+                            override fun onNext(response: BaseResponse<UnReadNumModel>?) {
+                                response?.let {
                                     if (it.resultCode == 2000 && it.result != null) {
                                         with(it.result.unreadNum) {
                                             if (this > 0) {
