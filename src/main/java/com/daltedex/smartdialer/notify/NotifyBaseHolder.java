@@ -18,7 +18,7 @@ import com.daltedex.smartdialer.walk.view.WalkActivity;
 
 /**
  * Base of the notification list rows. A row's item carries the task types of the mine tab
- * (MineTaskAdapter.TYPE_*); setOnClick opens the page of that type, or the item's web page.
+ * (MineTaskAdapter.TYPE_*); openItem opens the page of that type, or the item's web page.
  */
 public abstract class NotifyBaseHolder extends RecyclerView.ViewHolder {
     public static final String SOURCE = "notify";
@@ -35,7 +35,7 @@ public abstract class NotifyBaseHolder extends RecyclerView.ViewHolder {
         mOnHolderListener = listener;
     }
 
-    protected void setOnClick(ItemData data) {
+    protected void openItem(ItemData data) {
         if (data == null) {
             return;
         }

@@ -35,7 +35,7 @@ public class NotifyQuickHolder extends NotifyBaseHolder {
             Glide.with(mContext).load(entry.icon).dontAnimate().placeholder(R.drawable.ic_notify_le)
                     .into((ImageView) tile.findViewById(R.id.iv_icon));
             ((TextView) tile.findViewById(R.id.tv_title)).setText(entry.title);
-            tile.setOnClickListener(v -> setOnClick(entry));
+            tile.setOnClickListener(v -> openItem(entry));
             mContainer.addView(tile);
         }
     }

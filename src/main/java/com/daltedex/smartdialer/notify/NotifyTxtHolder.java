@@ -56,10 +56,10 @@ public class NotifyTxtHolder extends NotifyBaseHolder implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The listener is told first; setOnClick runs whether or not a listener is set.
+        // The listener is told first; openItem runs whether or not a listener is set.
         if (mOnHolderListener != null) {
             mOnHolderListener.onHolderItemClick(mPosition, mData);
         }
-        setOnClick(mData);
+        openItem(mData);
     }
 }

@@ -106,7 +106,7 @@ public class MineTaskAdapter extends BaseQuickAdapter<MineTabInfo.MineTaskInfo, 
             leftTimesTv.setVisibility(View.GONE);
         }
         // The lambda captures this bind's item, so a recycled tile opens the correct task.
-        layoutContainer.setOnClickListener(v -> setOnClick(item));
+        layoutContainer.setOnClickListener(v -> openTask(item));
         if (item.type == TYPE_NO_COUPON_WITHDRAW_TASK) {
             StatRecorder.recordEvent("path_welfare_page", "mine_no_coupon_withdraw_task_show");
         } else if (item.type == TYPE_WALK) {
@@ -118,7 +118,7 @@ public class MineTaskAdapter extends BaseQuickAdapter<MineTabInfo.MineTaskInfo, 
      * Routes a tile tap to its target screen. Rapid repeat taps, and taps while the login check
      * fails, do nothing.
      */
-    private void setOnClick(MineTabInfo.MineTaskInfo item) {
+    private void openTask(MineTabInfo.MineTaskInfo item) {
         if (FastClickUtils.getInstance().isFastDoubleClick()) {
             return;
         }
