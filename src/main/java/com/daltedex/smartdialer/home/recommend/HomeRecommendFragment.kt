@@ -126,10 +126,9 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                         // A reward is claimed only for a RecommendGame with taskStatus 2 and a
                         // non-null code. Anything else tapped on this view does nothing.
                         R.id.tvTaskStatusDesc -> item?.let { videoItem ->
-                            if (videoItem is RecommendGame && videoItem.taskStatus == 2) {
-                                val game = videoItem.code
-                                game?.let { gameStr ->
-                                    getReward("recommend_game_task", gameStr, videoItem.rewardCoin.toInt())
+                            if (videoItem is RecommendGame && videoItem.taskStatus == RecommendGame.TASK_CLAIMABLE) {
+                                videoItem.code?.let { gameCode ->
+                                    getReward("recommend_game_task", gameCode, videoItem.rewardCoin)
                                     StatRec.record("path_recommendation_page", "today_recommendation_reward_click", Pair("game", videoItem.code))
                                 }
                             }
@@ -138,7 +137,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                             // Items that are not RecommendGame are ignored.
                             if (item is RecommendGame) {
                                 homeActivity()?.clickGame(item, "recommend")
-                                StatRec.record("path_recommendation_page", "today_recommendation_click", Pair("game", (item as RecommendGame).code))
+                                StatRec.record("path_recommendation_page", "today_recommendation_click", Pair("game", item.code))
                             }
                         }
                     }
@@ -242,13 +241,13 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
 
     private fun recentlyPlay(isFirstLoad: Boolean) {
         RecentPlay.data {
-            var tempIsEmpty = true
+            var isEmpty = true
             // A null or empty result hides the section and clears the adapter.
             if (it != null && !it.isEmpty()) {
-                tempIsEmpty = false
+                isEmpty = false
             }
 
-            if (tempIsEmpty) {
+            if (isEmpty) {
                 requireView().findViewById<ImageView>(R.id.ivRecentPlay)?.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rvRecentPlay)?.visibility = View.GONE
                 (requireView().findViewById<RecyclerView>(R.id.rvRecentPlay)?.adapter as HomeRecommendRecentPlayAdapter?)?.setNewData(null)
@@ -418,7 +417,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
             return
         }
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 requireView().findViewById<VideoGallery>(R.id.videoGallery)?.notifyAutoPlay()
             }
         }
@@ -432,7 +431,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
             return
         }
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 requireView().findViewById<VideoGallery>(R.id.videoGallery)?.resumeVideo()
             }
         }
@@ -655,7 +654,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
      */
     private fun refreshDataIfNeed() {
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 if (needRefresh) {
                     refreshData()
                     needRefresh = false
@@ -666,7 +665,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
         }
     }
 
-    override fun onWindowFocusChanged(hasFocus: Boolean, time: Int) {
+    override fun onWindowFocusChanged(hasFocus: Boolean, whichFragment: Int) {
         if (!hasFocus) {
             pauseVideo()
         } else {
@@ -679,7 +678,7 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
      */
     override fun playControl(): Boolean {
         homeActivity()?.let {
-            if (it.getCurrPage() == 0) {
+            if (it.getCurrPage() == HomeActivity.PAGE_RECOMMEND) {
                 if (!DialogManager.getInstance().isDialogShow) {
                     return true
                 }
@@ -706,8 +705,8 @@ class HomeRecommendFragment : BasicFragment(), HomeActivity.HomeActivityBridge,
                             override fun onError(e: Throwable?) {
                             }
 
-                            override fun onNext(t: BaseResponse<UnReadNumModel>?) {
-                                t?.let {
+                            override fun onNext(response: BaseResponse<UnReadNumModel>?) {
+                                response?.let {
                                     if (it.resultCode == 2000 && it.result != null) {
                                         with(it.result.unreadNum) {
                                             if (this > 0) {
