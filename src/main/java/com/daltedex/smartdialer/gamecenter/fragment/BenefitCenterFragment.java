@@ -460,8 +460,8 @@ public class BenefitCenterFragment extends BasicFragment implements View.OnClick
         if (UserPref.getKeyInt("home_curr_page", InitApp.defaultTab()) != HomeActivity.PAGE_BENEFIT) {
             return;
         }
-        // It opens at most once per key built from DateUtil.today(), and never after the back count reaches
-        // 3. backRefresh is set so the page reloads on return.
+        // It opens at most once per key built from DateUtil.today(), and never after the back count
+        // reaches 3. backRefresh is set so the page reloads on return.
         boolean hasShow = PrefUtil.getKeyBoolean("has_show_shopping_wheel_" + DateUtil.today(), false);
         int clickCount = PrefUtil.getKeyInt("click_shopping_wheel_back_count", 0);
         if (hasShow || clickCount >= 3) {

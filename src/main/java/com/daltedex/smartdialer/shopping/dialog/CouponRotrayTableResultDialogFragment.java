@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.cloud.autotrack.tracer.aspect.ClickTracerAspect;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.metis.event.MetisEventMonitor;
 import com.daltedex.module_pixelpaint.anti.CouponStatCallback;
@@ -23,8 +24,6 @@ import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import com.cloud.autotrack.tracer.aspect.ClickTracerAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -104,8 +104,8 @@ public class ShoppingManager {
 
     public boolean isWheelExitDialog() {
         int wheelTimes = PrefUtil.getKeyInt("shopping_wheel_left_times", 0);
-        // Both flags are keyed with the value of DateUtil.today(), so each is tracked separately for every
-        // value it returns.
+        // Both flags are keyed with DateUtil.today(), so each is tracked separately for every
+        // day.
         boolean hasShow = PrefUtil.getKeyBoolean("has_show_shopping_wheel_exit_dialog_" + DateUtil.today(), false);
         boolean hasWithdraw = PrefUtil.getKeyBoolean("has_withdraw_" + DateUtil.today(), false);
         // The dialog is due only with spins left, not yet shown, a withdrawal made, and the user

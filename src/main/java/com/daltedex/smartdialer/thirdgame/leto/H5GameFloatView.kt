@@ -18,8 +18,8 @@ import com.daltedex.smartdialer.model.net.SendCoins
 import com.daltedex.smartdialer.thirdgame.ThirdGameManager
 import com.daltedex.smartdialer.thirdgame.view.GameFloatView
 import com.daltedex.smartdialer.widget.customtoast.RewardToastDialog
-import com.game.idiomhero.util.MoneyUtil
 import com.game.idiomhero.model.RewardResult
+import com.game.idiomhero.util.MoneyUtil
 import com.game.matrix_crazygame.R
 
 /**
